@@ -1,0 +1,40 @@
+package com.ixvadex.geocoderlibrary;
+
+public class GeocellGenerator {
+	public static String compute(Point p) {
+		StringBuilder cellCode = new StringBuilder();
+		subdiv(90, -90, 180, -180, Double.parseDouble(p.getLatitude()),
+				Double.parseDouble(p.getLongitude()), 0, cellCode);
+		return cellCode.toString();
+	}
+
+	// Appends one cell character per level and narrows the bounds to the chosen quadrant
+	private static void subdiv(float ne, float so, float ne2, float so2,
+			double latitude2, double longitude2, int level,
+			StringBuilder cellCode) {
+
+		if (level == 13) {
+			return;
+		}
+
+		float latDiv = (ne - so) / 4, lngDiv = (ne2 - so2) / 4;
+
+		int posX = (int)Math.min(3, (int)4 * (longitude2 - so2) / (ne2 - so2));
+		int posY = (int)Math.min(3, (int)4 *(latitude2 - so) / (ne - so));
+
+		cellCode.append(subdivChar(new int[] { posX, posY }));
+
+		float south = so + posY * latDiv;
+		float west = so2 + posX * lngDiv;
+		subdiv(south + latDiv, south, west + lngDiv, west, latitude2, longitude2,
+				level + 1, cellCode);
+	}
+
+	public static char subdivChar(int[] posYX) {
+		// Interleaves the bits of both indices into one hex digit
+		final String _GEOCELL_ALPHABET = "0123456789abcdef";
+		return _GEOCELL_ALPHABET.charAt(((posYX[1] & 2) << 2) | ((posYX[0] & 2) << 1)
+				| ((posYX[1] & 1) << 1) | (posYX[0] & 1));
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.ixvadex.notificationlibrary;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class HelperNotificationLibrary$$ExternalSyntheticApiModelOutline0 {
+}
