@@ -1,5 +1,7 @@
 package com.ixvadex.geocoderlibrary;
 
+import com.ixvadex.weather.skyblue.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

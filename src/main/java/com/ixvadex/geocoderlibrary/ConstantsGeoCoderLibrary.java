@@ -1,21 +1,30 @@
 package com.ixvadex.geocoderlibrary;
 
+import com.ixvadex.weather.skyblue.R;
+
 import android.content.Context;
 
 /**
- * Fixed host names for the weather cache service, plus the search suggestion authority read from
- * string resources.
+ * Host names for the weather cache service (the weather.server system property overrides them), plus
+ * the search suggestion authority read from string resources.
  */
 public class ConstantsGeoCoderLibrary {
 
 
     public static String getWeatherCacheDomain() {
-        return "weather-cache.example";
+        return getDomain("weather-cache.example");
     }
 
     public static String getWeatherCacheDomain2() {
-        return "weather-cache-backup.example";
+        return getDomain("weather-cache-backup.example");
 
+    }
+
+    /**
+     * The system property weather.server (e.g. http://127.0.0.1:8080) points every host of the service at that server.
+     */
+    static String getDomain(String domain) {
+        return System.getProperty("weather.server", "http://" + domain).replaceFirst("^http://", "");
     }
 
     public  static String getAuthoritySuggestionProvider(Context context) {

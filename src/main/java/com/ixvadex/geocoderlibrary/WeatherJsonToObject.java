@@ -4,13 +4,15 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixvadex.geocoderlibrary.WorldWeatherOnline.premium.pojo.WorldWeatherOnlineResultList;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class WeatherJsonToObject implements Serializable {
 
@@ -118,7 +120,7 @@ public class WeatherJsonToObject implements Serializable {
 
 			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
-				DataInputStream is = new DataInputStream(urlConnection.getInputStream());
+				BufferedReader is = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8));
 
 				for (;;) {
 

@@ -1,5 +1,7 @@
 package com.ixvadex.mobilerisecommonlibrary;
 
+import com.ixvadex.weather.skyblue.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;

@@ -192,17 +192,17 @@ public class HelperFile
 
                     if (filename.equals(innerZipEntryName))
                     {
-                        StringBuilder s = new StringBuilder();
+                        ByteArrayOutputStream s = new ByteArrayOutputStream();
                         int len;
                         int bufferSize = 1024;
                         byte[] buffer = new byte[bufferSize];
-                        // Each chunk is decoded on its own with the platform charset, so a
-                        // multi-byte character split across a 1024-byte boundary is garbled.
+                        // The bytes are collected first and decoded once, so a multi-byte UTF-8
+                        // character across a 1024-byte boundary stays whole.
                         while ((len = zis.read(buffer, 0, bufferSize)) >= 0)
                         {
-                            s.append(new String(buffer, 0, len));
+                            s.write(buffer, 0, len);
                         }
-                        return s.toString();
+                        return s.toString("UTF-8");
                     }
                 }
             } finally

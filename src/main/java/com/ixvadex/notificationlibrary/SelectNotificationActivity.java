@@ -1,5 +1,7 @@
 package com.ixvadex.notificationlibrary;
 
+import com.ixvadex.weather.skyblue.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;

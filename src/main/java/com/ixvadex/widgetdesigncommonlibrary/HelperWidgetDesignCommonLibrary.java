@@ -389,13 +389,12 @@ public class HelperWidgetDesignCommonLibrary {
 			hourIdNumber = ((FontObject)tmpWidgetObject).getHourId();
 		}
 		
-		// the hour id encodes the range in its thousands and the hour in its remainder
-		if(hourIdNumber == -1) {
+		// the hour id encodes the range in its thousands and the hour in its remainder; -1, and
+		// the weather object's "no hour set" -999, mean now
+		if(hourIdNumber < 0) {
 			fontObjectIsNowBoolean = true;
 		} else if(hourIdNumber < 1000) {
 			fontObjectIsTodayBoolean = true;
-			// Day index from id / 25 indexes getDays() below with no bounds check, so a large id
-			// can run past the array.
 			fontObjectSpecificDayIndex = hourIdNumber/25;
 			fontObjectSpecificHourIndex = hourIdNumber%25;
 		
@@ -417,7 +416,8 @@ public class HelperWidgetDesignCommonLibrary {
 				fontObjectIsHourlyBoolean = true;
 			}
 		} else if(hourIdNumber < 4000) {
-			fontObjectSpecificDayIndex = hourIdNumber/25;
+			// the day counts from 3000, as the day of ids below 1000 counts from 0
+			fontObjectSpecificDayIndex = (hourIdNumber - 3000)/25;
 			fontObjectSpecificHourIndex = hourIdNumber%25;
 			if(fontObjectSpecificHourIndex == 0)
 			{

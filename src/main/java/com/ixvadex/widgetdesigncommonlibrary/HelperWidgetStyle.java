@@ -104,16 +104,16 @@ public class HelperWidgetStyle {
     }
 
     /**
-     * Sets the hour id on font and weather objects. A layer with a null font list is skipped
-     * whole, so its weather objects keep their old hour id.
+     * Sets the hour id on font and weather objects, also in layers without a font list.
      */
     public static WidgetStyle changeWidgetStyleHourId(Context context, WidgetStyle widgetStyle, int hourId) {
         if (widgetStyle == null) return null;
         for (LayerObject itemLayerObject : widgetStyle.getListLayerObject()) {
             List<FontObject> listFontObject = itemLayerObject.getListFontObject();
-            if (listFontObject == null) continue;
-            for (FontObject itemFontObject : listFontObject) {
-                itemFontObject.setHourId(hourId);
+            if (listFontObject != null) {
+                for (FontObject itemFontObject : listFontObject) {
+                    itemFontObject.setHourId(hourId);
+                }
             }
             List<WeatherObject> listWeatherObject = itemLayerObject.getListWeatherObject();
             if (listWeatherObject == null) continue;

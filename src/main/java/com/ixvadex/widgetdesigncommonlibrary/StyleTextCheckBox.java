@@ -55,9 +55,9 @@ public class StyleTextCheckBox extends CheckBox {
 
         context.getAssets();
         setBackground(getStateListDrawablesForRadioButton(context, zipAssetPath, zipCheckedAssetPath, 25));
+        // the style the size attributes below change is the one of the zip named in XML
+        widgetStyle = GenerateBitmap.getWidgetStyleFromZipByZipName(context, "main", zipAssetPath);
         if (f_width > 0) {
-            // widgetStyle has not been assigned at this point in the constructor, so this only
-            // runs once a style is set some other way.
             int newWidth = WidgetDesignHelper.getScaledValue(context, (int) f_width, widgetStyle.getScaleWidgetRatio());
             widgetStyle.setWidth(newWidth);
             HelperWidgetStyle.changeWidgetStyleFontTextWidth(widgetStyle, newWidth);

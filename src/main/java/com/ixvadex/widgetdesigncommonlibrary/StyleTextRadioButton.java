@@ -69,6 +69,9 @@ public class StyleTextRadioButton extends RadioButton
 				{
 					context.getAssets();
 
+					// the style the attributes below change is the one of the zip named in XML
+					widgetStyle = GenerateBitmap.getWidgetStyleFromZipByZipName(context, "main", zipAssetPath);
+
 					if (text != null && !text.isEmpty())
 						HelperWidgetStyle.changeWidgetStyleFontText(widgetStyle, text);
 

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.SeekBar;
 
 import com.ixvadex.widgetdesign.pojo.WidgetStyle;
@@ -176,11 +178,16 @@ public class StyleTextSeekBar extends SeekBar
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmapBottomLine);
 		BitmapDrawable bitmapDrawable2 = new BitmapDrawable(context.getResources(), bitmapBottomLine2);
 
-		LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bitmapDrawable,bitmapDrawable2});
+		// The background line is dimmed and the progress line is clipped by the level the seek bar
+		// sets, so the part up to the thumb stands out.
+		bitmapDrawable.setAlpha(80);
+		ClipDrawable clipDrawable = new ClipDrawable(bitmapDrawable2, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+
+		LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bitmapDrawable,clipDrawable});
 		layerDrawable.setId(0, android.R.id.background);
 		layerDrawable.setId(1, android.R.id.progress);
 
-		return new LayerDrawable(new Drawable[] { bitmapDrawable, bitmapDrawable2 });
+		return layerDrawable;
 	}
 
 	private Bitmap getBitmapBottomLine()

@@ -22,7 +22,7 @@ import com.larvalabs.svgandroid.SVGParser;
 import com.ixvadex.mobilerisecommonlibrary.Base64Coder;
 import com.ixvadex.mobilerisecommonlibrary.CommonLibrary;
 import com.ixvadex.mobilerisecommonlibrary.Log;
-import com.ixvadex.weatherlibrary.R;
+import com.ixvadex.weather.skyblue.R;
 import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.GeocellGenerator;
 import com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline.WwoToIxvadex;
 

@@ -11,19 +11,19 @@ public class LayerObject implements Serializable
 	private static final long serialVersionUID = 1L;
 
     private List<FontObject> listFontObject = null;
-    private List<Object> listFontImageObject = null;
-    private List<Object> listAnalogClockObject = null;
-    private List<Object> listBatteryObject = null;
+    private List<FontImageObject> listFontImageObject = null;
+    private List<AnalogClockObject> listAnalogClockObject = null;
+    private List<BatteryObject> listBatteryObject = null;
     private List<ImageObject> listImageObject = null;
     private List<WeatherObject> listWeatherObject = null;
-    private List<Object> listButtonObject = null;
+    private List<ButtonObject> listButtonObject = null;
 
     /**
      * No zero adapter here, unlike WidgetObject.zIndex.
      */
     private int zIndex;
 
-	public List<Object> getListButtonObject() {
+	public List<ButtonObject> getListButtonObject() {
 		return listButtonObject;
 	}
 
@@ -31,15 +31,15 @@ public class LayerObject implements Serializable
 		return listFontObject;
 	}
 
-	public List<Object> getListFontImageObject() {
+	public List<FontImageObject> getListFontImageObject() {
 		return listFontImageObject;
 	}
 
-	public List<Object> getListAnalogClockObject() {
+	public List<AnalogClockObject> getListAnalogClockObject() {
 		return listAnalogClockObject;
 	}
 
-	public List<Object> getListBatteryObject() {
+	public List<BatteryObject> getListBatteryObject() {
 		return listBatteryObject;
 	}
 

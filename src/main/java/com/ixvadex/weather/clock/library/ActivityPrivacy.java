@@ -78,11 +78,18 @@ public class ActivityPrivacy extends Activity {
 			url = "http://www.privacy-host.example/apps/privacypolicy/privacy_ads_locationh.html";
 		} else {
 			// If the remote config value is empty, an empty URL is passed on to loadUrl.
-			url = FirebaseRemoteConfigMR.getInstance().getString("urlPrivacy");
+			url = FirebaseRemoteConfigMR.getInstance().getString(getUrlRemoteConfigKey());
 		}
 
 		startWebView(webView, url);
 
+	}
+
+	/**
+	 * Remote config key of the page shown; ActivityLegal shows the terms page instead.
+	 */
+	protected String getUrlRemoteConfigKey() {
+		return "urlPrivacy";
 	}
 
 	@Override

@@ -684,11 +684,11 @@ public class ActivitySearch extends
 		// is saved.
 		clearFocusAndClearSearchHint();
 
-		// && binds tighter than ||, so this returns when the location is already saved, when it is
-		// null, or when latitude and longitude are both exactly 0. A point with only one
+		// && binds tighter than ||, so this returns when the location is null, when it is already
+		// saved, or when latitude and longitude are both exactly 0. A point with only one
 		// coordinate at 0 still goes ahead.
-		if (HelperWeatherClockLibrary.isLocationSettedBefore(this, geoCellWeather)
-				|| geoCellWeather == null
+		if (geoCellWeather == null
+				|| HelperWeatherClockLibrary.isLocationSettedBefore(this, geoCellWeather)
 				|| geoCellWeather.getLatitude() == 0
 				&& geoCellWeather.getLongitude() == 0) {
 			return;

@@ -97,15 +97,17 @@ public class ActivitySettings extends ActivityAbstractIxvadex {
 
         } else {
             // When ads are not removed, the banner is still hidden and an interstitial is shown
-            // instead.
+            // instead, if the remote flag stored as isActiveFullAdsSettings allows it.
             SharedPreferences sp = getSharedPreferences(Constants.SHARED_PREFS_NAME, MODE_PRIVATE);
-            sp.getBoolean("isActiveFullAdsSettings", false);
+            boolean isActiveFullAdsSettings = sp.getBoolean("isActiveFullAdsSettings", false);
 
             removeAds();
 
-            //Show full interstitial ad
-            AdManagerInterstitial adManagerInterestitial = AdManagerInterstitial.getInstance(getApplicationContext());
-            adManagerInterestitial.showInterstitial(ActivitySettings.this);
+            if (isActiveFullAdsSettings) {
+                //Show full interstitial ad
+                AdManagerInterstitial adManagerInterestitial = AdManagerInterstitial.getInstance(getApplicationContext());
+                adManagerInterestitial.showInterstitial(ActivitySettings.this);
+            }
         }
     }
 
@@ -727,7 +729,7 @@ public class ActivitySettings extends ActivityAbstractIxvadex {
         intent.putStringArrayListExtra("extra_permissions_descriptions", permissionDetails);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        startActivity(intent);
+        requestPermissionActivityLauncher.launch(intent);
     }
 
 
@@ -784,6 +786,11 @@ public class ActivitySettings extends ActivityAbstractIxvadex {
     }
 
     private void onNotificationPermissionGranted() {
+        HelperWeatherLibrary.setNotificationStatus(this, 2);
+
+        showOrHideStatusBarNotificationsButton(this);
+
+        HelperWeatherClockLibrary.enableStatusBarNotifications(this);
     }
 
     private void manageSelectProviderButton() {
@@ -1293,8 +1300,8 @@ public class ActivitySettings extends ActivityAbstractIxvadex {
                     Log.d(Constants.LOG_TAG, "Notification ON");
 
                     // Without permission, the status is left unchanged and the request flow starts
-                    // instead. The radio button still shows as checked even though nothing was
-                    // saved.
+                    // instead; onNotificationPermissionGranted saves it once the permission is
+                    // granted.
                     boolean notificationPermissionGranted = HelperNotificationLibrary.isNotificationPermissionGranted(activity);
                     if (notificationPermissionGranted) {
 

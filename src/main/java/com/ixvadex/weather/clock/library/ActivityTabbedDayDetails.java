@@ -1,5 +1,7 @@
 package com.ixvadex.weather.clock.library;
 
+import com.ixvadex.weather.skyblue.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -213,9 +213,9 @@ public abstract class ActivityWeatherAbstract extends ActivityWeatherFusedLocati
      * makes the newest point the selected one.
      */
     public void saveMyLocationGeoCellWeatherAndFetchWeather(final Context context, GeoCellWeather geoCellWeather) {
-        // Skips points already saved, null points, and a latitude and longitude of exactly 0,0,
+        // Skips null points, points already saved, and a latitude and longitude of exactly 0,0,
         // which is treated as having no fix.
-        if (HelperWeatherClockLibrary.isLocationSettedBefore(this, geoCellWeather) || geoCellWeather == null || (geoCellWeather.getLatitude() == 0 && geoCellWeather.getLongitude() == 0)) {
+        if (geoCellWeather == null || HelperWeatherClockLibrary.isLocationSettedBefore(this, geoCellWeather) || (geoCellWeather.getLatitude() == 0 && geoCellWeather.getLongitude() == 0)) {
             return;
         }
 

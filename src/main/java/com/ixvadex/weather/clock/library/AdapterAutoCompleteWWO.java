@@ -42,7 +42,7 @@ public class AdapterAutoCompleteWWO extends
 			holder.styleText1 = (StyleTextImageView) convertView
 					.findViewById(R.id.text1);
 			holder.styleText2 = (StyleTextImageView) convertView
-					.findViewById(com.google.android.material.R.id.text2);
+					.findViewById(R.id.text2);
 
 			holder.styleText1
 					.setIntegerPrimaryGlowColor(integerPrimaryGlowColor);

@@ -753,6 +753,12 @@ public class Constants {
         return packageName + ".servicemessage";
     }
 
+    public static String getACTION_WIDGET_JOB_CLOCK_TICK(Context context) {
+        String packageName = context.getPackageName();
+        Log.d(Constants.LOG_TAG, packageName + ".action.WIDGET_JOB_CLOCK_TICK");
+        return packageName + ".action.WIDGET_JOB_CLOCK_TICK";
+    }
+
     public static int getApplicationWeatherClockId() {
         return 4;
     }

@@ -191,10 +191,8 @@ public class FragmentBigIconZip extends Fragment {
         LinearLayout emptyLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.main_big_icon_linearlayout_horizantal, null);
         LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
         if (linearLayout == null) {
-            // The LinearLayout.LayoutParams constructor takes width first, so here the parsed
-            // height is used as the width and the parsed width as the height. The else branch
-            // assigns them the other way round.
-            linearLayout = new LinearLayout.LayoutParams(height, width);
+            // The LinearLayout.LayoutParams constructor takes width first.
+            linearLayout = new LinearLayout.LayoutParams(width, height);
             emptyLayout.setLayoutParams(linearLayout);
         } else {
             linearLayout.height = height;

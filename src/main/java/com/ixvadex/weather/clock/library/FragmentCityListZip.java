@@ -651,7 +651,7 @@ public class FragmentCityListZip extends Fragment implements
 						i);
 				break;
 			} else {
-				int nextGeoCellId = nextGeoCellWeather.getGeoCellId();
+				String nextGeoCellId = nextGeoCellWeather.getGeoCellId();
 				// The geo cell mapping, the record's own widget id and the stored record must all
 				// be rewritten for slot i. If any of the three is left out, the id and the stored
 				// weather disagree after the shift.

@@ -21,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.AsyncTask;
+import android.os.PowerManager;
 import android.service.quicksettings.TileService;
 import android.util.StateSet;
 import android.util.TypedValue;
@@ -28,6 +29,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
 import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
@@ -683,6 +685,27 @@ public class HelperWeatherClockLibrary {
 
     private static void startServiceUserPresent(Context context) {
         startWithOutService(context);
+    }
+
+    /**
+     * Starts ServiceForegroundForRemoteViewsV26 with the command as a true extra
+     * (UPDATE_ALL_REMOTE_VIEWS, SCREEN_OFF or SHUTDOWN). When the platform refuses a foreground
+     * start from the background, widgets and notification are refreshed in-process instead.
+     */
+    public static void startServiceWithCommand(Context context, String command) {
+        Intent intent = new Intent(context, ServiceForegroundForRemoteViewsV26.class);
+        intent.putExtra(command, true);
+        try {
+            ContextCompat.startForegroundService(context, intent);
+        } catch (IllegalStateException | SecurityException e) {
+            Log.e(Constants.LOG_TAG, "HelperWeatherClockLibrary startServiceWithCommand refused " + command, e);
+            startWithOutService(context);
+        }
+    }
+
+    public static boolean IsScreenOn(Context context) {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return powerManager.isInteractive();
     }
 
 

@@ -177,9 +177,9 @@ public class MainFragmentActivity extends ActivityWeatherAbstract
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					}
 
-				reportFirebaseEventScreen(this, "screen_activity_main");
+				ActivityAbstractIxvadex.reportFirebaseEventScreen(this, "screen_activity_main");
 
-				reportFirebaseUserProperties(this);
+				ActivityAbstractIxvadex.reportFirebaseUserProperties(this);
 
 				LinearLayout linearLayoutMainActivityContainer = findViewById(R.id.linearLayoutMainActivityContainer);
 

@@ -1,16 +1,29 @@
 package com.ixvadex.weather.clock.library;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.Looper;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.ixvadex.battery.HelperBattery;
 import com.ixvadex.mobilerisecommonlibrary.Log;
+import com.ixvadex.weatherlibrary.weatherapi.GeoCellWeather;
+import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Base service that holds the shared service-message receiver. Subclasses override the battery
@@ -22,6 +35,8 @@ public class ServiceAbstractLocation extends Service
     private final IBinder mBinder = new LocalBinder();
     BroadcastReceiverForService broadcastReceiverForService = null;
     boolean isRegisteredBroadcastReceiverForService = false;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback mLocationCallback;
 
     @Override
     public void onCreate()
@@ -77,7 +92,68 @@ public class ServiceAbstractLocation extends Service
     {
         Log.d(Constants.LOG_TAG, "WigdetUpdate Ixvadex -- ServiceAbstractLocation onDestroy");
 
+        if (mFusedLocationClient != null && mLocationCallback != null)
+        {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+
         super.onDestroy();
+    }
+
+    /**
+     * Location updates as the main screen asks for them (60 s / 3 km), started once per service
+     * and only with the location permission granted.
+     */
+    @SuppressLint("MissingPermission")
+    protected void startLocationUpdates(final Context context)
+    {
+        if (mLocationCallback != null || !EasyPermissions.hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION))
+        {
+            return;
+        }
+
+        mLocationCallback = new LocationCallback()
+        {
+            @Override
+            public void onLocationResult(LocationResult locationResult)
+            {
+                locationReceived(context, locationResult.getLastLocation());
+            }
+        };
+
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.setInterval(60000);
+        locationRequest.setFastestInterval(8000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setSmallestDisplacement(3000);
+
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+        mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper());
+    }
+
+    /**
+     * Like ActivityWeatherAbstract.locationReceived for a saved my-location point: the point gets
+     * the new coordinates and, when it moved, its weather is fetched again.
+     */
+    private void locationReceived(Context context, Location location)
+    {
+        if (location == null || !HelperWeatherLibrary.isNetworkAvailable(context) || !HelperWeatherClockLibrary.isMyLocationSettedBefore(context))
+        {
+            return;
+        }
+
+        GeoCellWeather geoCellWeatherMyLocation = HelperWeatherClockLibrary.getUseMyLocationEnabledGeoCellWeather(context);
+
+        if (geoCellWeatherMyLocation != null)
+        {
+            GeoCellWeather geoCellWeatherLocationUpdate = HelperWeatherLibrary.updateGeoCellWeatherLocation(context, geoCellWeatherMyLocation, location.getLatitude(), location.getLongitude());
+
+            if (!geoCellWeatherLocationUpdate.isFetching() && geoCellWeatherLocationUpdate.isRefreshRequestedManually())
+            {
+                HelperWeatherClockLibrary.setFetchingFlagToGeoCellWeather(context, geoCellWeatherLocationUpdate);
+                HelperWeatherClockLibrary.requestWeather(context, geoCellWeatherLocationUpdate, false);
+            }
+        }
     }
 
     @Override

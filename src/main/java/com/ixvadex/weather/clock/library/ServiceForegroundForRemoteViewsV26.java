@@ -1,5 +1,6 @@
 package com.ixvadex.weather.clock.library;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -50,6 +51,24 @@ public class ServiceForegroundForRemoteViewsV26 extends ServiceAbstractLocation
         batteryChangeBroadcastReceiver = new BatteryChangeBroadcastReceiver();
 
         registerReceivers();
+    }
+
+    /**
+     * The platform still lists the app's own running services.
+     */
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass)
+    {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(Integer.MAX_VALUE))
+        {
+            if (serviceClass.getName().equals(runningServiceInfo.service.getClassName()))
+            {
+                return true;
+            }
+        }
+
+        return false;
     }
     private void createAndShowQuickForegroundNotification(Service service, int guaranteedToBeUniqueId)
     {

@@ -2,7 +2,7 @@ package com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline;
 
 import android.content.Context;
 
-import com.ixvadex.weatherlibrary.R;
+import com.ixvadex.weather.skyblue.R;
 
 public class HelperWWO
 {

@@ -143,7 +143,7 @@ public class AccuWeatherToIxvadex {
 				return null;
 			}
 
-			dayNames[i] = HelperWeatherLibrary.getDayNameFromTimeLong(weather.get(i).getEpochDate());
+			dayNames[i] = HelperWeatherLibrary.getDayNameFromTimeLong(weather.get(i).getEpochDate() * 1000);
 		}
 		return dayNames;
 	}
@@ -272,7 +272,7 @@ public class AccuWeatherToIxvadex {
 
 		day.setHumidity("");
 		day.setPrecip(dwDay.getTotalLiquid().getValue() +"");
-		day.setWindDir16Point(dwDay.getWind().getDirection() +"");
+		day.setWindDir16Point(dwDay.getWind().getDirection().getEnglish());
 		day.setWinddirDegree(dwDay.getWind().getDirection().getDegrees() +"");
 		day.setWindspeedKmph(dwDay.getWind().getSpeed().getValue() + "");
 		day.setWindspeedMiles((int)HelperWeatherLibrary.getMilesFromKM(dwDay.getWind().getSpeed().getValue()) + "");
@@ -413,7 +413,7 @@ public class AccuWeatherToIxvadex {
 			hour.setWindDir16Point(forecast.getWind().getDirection().getEnglish() +"");
 			hour.setWindspeedKmph(forecast.getWind().getSpeed().getValue() + "");
 			hour.setWindspeedMiles(HelperWeatherLibrary.getMilesFromKM(forecast.getWind().getSpeed().getValue()) +"");
-			hour.setWinddirDegree(forecast.getWind().getDirection().getEnglish() +"");
+			hour.setWinddirDegree(forecast.getWind().getDirection().getDegrees() +"");
 			
 			hour.setPrecipType(getPrecipType(forecast));
 			hour.setPressure("");
@@ -433,7 +433,9 @@ public class AccuWeatherToIxvadex {
 		/**
 		 * The current hour slot takes the values of the current observation
 		 */
-		fixFirstDayCurrentHour(context, hourly24, currentHour, geoCellWeather);
+		if (dayIndex == 0){
+			fixFirstDayCurrentHour(context, hourly24, currentHour, geoCellWeather);
+		}
 		
 		for (int i = 0; i < 8; i++){
 			// Samples slots 1, 4, 7, ... 22, i.e. every third hour.
@@ -446,18 +448,17 @@ public class AccuWeatherToIxvadex {
 	}
 
 	/**
-	 * Returns 0 for none, 1 for rain, 2 for snow and 3 for both, comparing the value text with
-	 * "0".
+	 * Returns 0 for none, 1 for rain, 2 for snow and 3 for both, comparing the values with 0.
 	 */
 	private static int getPrecipType(ForecastHourly forecast){
-		if (forecast.getSnow().getValue().equals("0")){
-			if (forecast.getRain().getValue().equals("0")){
+		if (forecast.getSnow().getValue() == 0){
+			if (forecast.getRain().getValue() == 0){
 				return 0;
 			} else {
 				return 1;
 			}
 		} else {
-			if (forecast.getRain().getValue().equals("0")){
+			if (forecast.getRain().getValue() == 0){
 				return 2;
 			} else {
 				return 3;
@@ -563,9 +564,6 @@ public class AccuWeatherToIxvadex {
 		return accuWeather;
 	}
 
-	/**
-	 * The current-hour slot is replaced for every day this is called for, not only day 0.
-	 */
 	private static void fixFirstDayCurrentHour(Context context, Hourly[] dayHourlys, int currentHour, GeoCellWeather geoCellWeather){
 		if (currentHour < 1){
 			return;

@@ -141,7 +141,7 @@ public class AerisToIxvadex {
 				return null;
 			}
 
-			String dayName = HelperWeatherLibrary.getDayNameFromTimeLong(period.getTimestamp().intValue());
+			String dayName = HelperWeatherLibrary.getDayNameFromTimeLong(period.getTimestamp() * 1000L);
 
 			dayNames[i] = dayName;
 		}
@@ -267,10 +267,10 @@ public class AerisToIxvadex {
 
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			String hourPart = "" + hour;
-			// Hours from 12 on are shifted down by 12 and given a leading "0"; 18 becomes "06", 23
-			// becomes "011".
+			// Hours from 12 on are shifted down by 12 and padded to two digits; 18 becomes "06", 23
+			// becomes "11".
 			if (hour > 11) {
-				hourPart = "0" + (hour - 12);
+				hourPart = (hour - 12 > 9 ? "" : "0") + (hour - 12);
 			}
 
 			sunrise = hourPart + ":" + minutePart;
@@ -539,20 +539,19 @@ public class AerisToIxvadex {
 	}
 
 	/**
-	 * Treats the string "0" as none; any other text, including "0.0", counts as some
-	 * precipitation. A null snow value throws.
+	 * Treats 0 as none; any other amount counts as some precipitation. A null value throws.
 	 */
 	private static int getPrecipType(Period hourly) {
 		
 		boolean noSnow = false;
 		
-		String snow = hourly.getSnowCM(); 
-		if (snow.equals("0")){
+		Double snow = hourly.getSnowCM(); 
+		if (snow == 0){
 			noSnow = true;
 		}
 		
 		boolean noRain = false;
-		if (hourly.getPrecipMM().equals("0")){
+		if (hourly.getPrecipMM() == 0){
 			noRain = true;
 		}
 		

@@ -66,9 +66,7 @@ public class DarkSkyToIxvadex {
         geoCellWeather.setDays(days);
 
         geoCellWeather.setTimeZoneOffset("" + darkSky.getOffset());
-        // The int product is computed before widening, so epoch seconds above about 2,147,483
-        // overflow into a wrong, possibly negative value.
-        geoCellWeather.setObservationTime(darkSky.getCurrently().getTime().intValue() * 1000);
+        geoCellWeather.setObservationTime(darkSky.getCurrently().getTime() * 1000);
         geoCellWeather.setWeatherProviderId(2);
 
         // The remote provider id is also set here only when activity and remote use the same
@@ -114,7 +112,7 @@ public class DarkSkyToIxvadex {
         geoCellWeather.setDaysForRemote(days);
 
         geoCellWeather.setTimeZoneOffset("" + darkSky.getOffset());
-        geoCellWeather.setObservationTimeForRemote(darkSky.getCurrently().getTime().intValue() * 1000);
+        geoCellWeather.setObservationTimeForRemote(darkSky.getCurrently().getTime() * 1000);
         geoCellWeather.setWeatherProviderIdForRemote(2);
 
         return geoCellWeather;
@@ -183,7 +181,7 @@ public class DarkSkyToIxvadex {
 
                 return null;
             }
-            String dayName = HelperWeatherLibrary.getDayNameFromTimeLong(dayData.getTime().intValue());
+            String dayName = HelperWeatherLibrary.getDayNameFromTimeLong(dayData.getTime() * 1000);
             dayNames[dayIterator] = dayName;
         }
 
@@ -239,7 +237,7 @@ public class DarkSkyToIxvadex {
         day.setHumidity("" + (int)(dayData.getHumidity() * 100));
 
         day.setPrecip("" + dayData.getPrecipIntensity());
-        day.setWindDir16Point("" + dayData.getWindGust());
+        day.setWindDir16Point(dayData.getWindBearing() != null ? convertDegreeToCardinalDirection(dayData.getWindBearing()) : "");
         day.setWinddirDegree("" + dayData.getWindBearing());
         day.setWindspeedKmph("" + dayData.getWindSpeed().intValue());
         day.setWindspeedMiles("" + HelperWeatherLibrary.getMilesFromKM(dayData.getWindSpeed().intValue()));
@@ -376,9 +374,8 @@ public class DarkSkyToIxvadex {
 
         }
 
-        // Runs after the real hours are written, so for day 0 it overwrites slots 0 to
-        // hourOfFirstIteratingHour - 1 with placeholder hours, including the real entry at slot 1
-        // when the hour is 2 or more.
+        // Runs after the real hours are written: for day 0 the hours before the first hourly entry
+        // (slots 1 to hourOfFirstIteratingHour) get placeholder hours.
         fixFirstDayMissingHoursIfNecessary(context, hourlys24, dayIterator, hourOfFirstIteratingHour);
 
         for (int hourIterator = 0; hourIterator < 8; hourIterator++) {
@@ -421,7 +418,7 @@ public class DarkSkyToIxvadex {
             return;
 
         for (int hourIterator = 0; hourIterator < hourOfFirstIteratingHour; hourIterator++) {
-            hourlys24[hourIterator] = getHourlyForIxvadexDummy(context, hourIterator);
+            hourlys24[hourIterator + 1] = getHourlyForIxvadexDummy(context, hourIterator);
         }
     }
 

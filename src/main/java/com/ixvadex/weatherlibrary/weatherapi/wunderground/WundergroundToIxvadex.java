@@ -80,7 +80,7 @@ public class WundergroundToIxvadex {
 		int localTimeZoneOffsetInt = getIntegerFromString(purifiedOffset);
 		
 		// offsets given as hhmm are reduced to whole hours
-		if(localTimeZoneOffsetInt > 100 || localTimeZoneOffsetInt < -100)
+		if(localTimeZoneOffsetInt >= 100 || localTimeZoneOffsetInt <= -100)
 		{
 			localTimeZoneOffsetInt = localTimeZoneOffsetInt/100;
 		}
@@ -162,10 +162,10 @@ public class WundergroundToIxvadex {
 				return null;
 			}
 			
-			// The epoch is in seconds and is parsed as an int before being turned into a day name.
+			// The epoch is in seconds and is turned into milliseconds for the day name.
 			String epoch = forecastDay.getDate().getEpoch();
 			
-			String dayName = HelperWeatherLibrary.getDayNameFromTimeLong(Integer.parseInt(epoch));
+			String dayName = HelperWeatherLibrary.getDayNameFromTimeLong(Long.parseLong(epoch) * 1000);
 			
 			dayNames[dayIndex] = dayName;
 		}
@@ -212,9 +212,7 @@ public class WundergroundToIxvadex {
 			pressure = "";
 		}
 		
-		// A decimal point becomes a comma, e.g. "1013.2" becomes "1013,2". A missing pressure
-		// becomes an empty string.
-		pressure = pressure.replace(".", ",");
+		// A missing pressure becomes an empty string.
 		current.setPressure(pressure);
 		
 		String weatherCode = HelperWunderGround.getWwoWeatherCodeFromWunderGroundIconCode(context, iconCode) + "";
@@ -426,8 +424,6 @@ public class WundergroundToIxvadex {
 			{
 				pressure = "";
 			}
-			pressure = pressure.replace(".", ",");
-			
 			hourly.setPressure(pressure);
 			hourly.setPrecipProbability(getIntegerFromString(hourlyForecast.getPop()));
 			
@@ -439,7 +435,10 @@ public class WundergroundToIxvadex {
 		// is then replaced with data built from the current observation.
 		fixFirstDayMissingHoursIfNecessary(context, hourly24, dayIndex, firstHourlyForecastHour);
 		
-		fixFirstDayCurrentHour(context, hourly24, firstHourlyForecastHour, wunderGround);
+		if(dayIndex == 0)
+		{
+			fixFirstDayCurrentHour(context, hourly24, firstHourlyForecastHour, wunderGround);
+		}
 		
 		// Eight three-hour samples are taken from slots 1, 4, 7, ..., 22 of hourly24. A slot that
 		// was never filled yields a null entry.
@@ -452,10 +451,6 @@ public class WundergroundToIxvadex {
 		days[dayIndex].setHourly24(hourly24);
 	}
 
-	/**
-	 * Runs for every day, not only day 0, so slot firstHour of each day's hourly24 holds the
-	 * current observation.
-	 */
 	private static void fixFirstDayCurrentHour(Context context, Hourly[] hourly24, int firstHourlyForecastHour, WunderGround wunderGround) 
 	{
 		if(firstHourlyForecastHour < 1)

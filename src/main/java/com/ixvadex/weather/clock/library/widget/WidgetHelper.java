@@ -73,12 +73,15 @@ public class WidgetHelper
      */
     public static ComponentName[] getAllComponentNames(Context context)
     {
-        ComponentName[] componentNames = new ComponentName[5];
+        ComponentName[] componentNames = new ComponentName[8];
         componentNames[0] = new ComponentName(context, WidgetWeatherClockOneFour.class);
         componentNames[1] = new ComponentName(context, WidgetWeatherClockTwoFour.class);
         componentNames[2] = new ComponentName(context, WidgetWeatherClockFourFour.class);
         componentNames[3] = new ComponentName(context, WidgetWeatherClockTwoTwo.class);
         componentNames[4] = new ComponentName(context, WidgetWeatherClockOneOne.class);
+        componentNames[5] = new ComponentName(context, WidgetWeatherClockThreeThree.class);
+        componentNames[6] = new ComponentName(context, WidgetWeatherClockTwoThree.class);
+        componentNames[7] = new ComponentName(context, WidgetWeatherClockOneTwo.class);
 
 
         return componentNames;

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' AdListener: banner events with no-op defaults. With no ad network here only
+// onAdFailedToLoad is ever called.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
