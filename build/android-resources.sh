@@ -33,5 +33,6 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -I "$framework" -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$packages"
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$t/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.ixvadex.weather.skyblue
 PROPS

@@ -184,8 +184,8 @@ public class ActivityQSTileSettings extends Activity
 	}
 
 	/**
-	 * Each extra falls back to a default when absent: widget id 0, metric and notification off,
-	 * and both unit ids 1.
+	 * Each extra falls back to a default when absent: the selected city (the tile's long-press
+	 * sends only the tile's component), metric and notification off, and both unit ids 1.
 	 */
 	private void processIntent(Intent intent)
 	{
@@ -194,7 +194,7 @@ public class ActivityQSTileSettings extends Activity
 			if (intent.getExtras() != null)
 			{
 
-				this.appWidgetId = intent.getIntExtra("selected_weather_appwidgetid", 0);
+				this.appWidgetId = intent.getIntExtra("selected_weather_appwidgetid", HelperWeatherClockLibrary.getSelectedWeatherId(this));
 
 				this.isUseMetricEnabled = intent.getBooleanExtra("is_use_metric_enabled", false);
 

@@ -24,6 +24,8 @@ public final class SavedCity {
     public static int save(String name, double latitude, double longitude) {
         StandInServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        // the app keeps its cities in a process-wide singleton: reload it from this test's (empty) preferences
+        new HelperWeatherLibrary().reLoadArrayListGeoCellWeather(context, false);
         GeoCoderPoint point = new GeoCoderPoint(latitude, longitude);
         point.setLocationName(name);
         point.setAddressShort(name);

@@ -12,19 +12,14 @@ public class ConsentInformation {
     private static final String PREFS_NAME = "consent_information";
     private static final String KEY_CONSENT_STATUS = "consent_status";
 
-    private static ConsentInformation instance;
-
     private final SharedPreferences preferences;
 
     private ConsentInformation(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized ConsentInformation getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConsentInformation(context);
-        }
-        return instance;
+    public static ConsentInformation getInstance(Context context) {
+        return new ConsentInformation(context);
     }
 
     /**

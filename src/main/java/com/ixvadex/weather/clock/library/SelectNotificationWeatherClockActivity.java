@@ -103,7 +103,7 @@ public class SelectNotificationWeatherClockActivity extends SelectNotificationAc
                         SelectNotificationWeatherClockActivity.this,
                         WidgetAdvancedConfigureFragmentActivity.class);
                 intentAdvancedConfigure.putExtra(
-                        "widgetId", appWidgetId);
+                        "appWidgetId", appWidgetId);
                 intentAdvancedConfigure.putExtra("isEditMode", true);
                 // The edit screen receives the current selectedNotificationId, so a notification
                 // picked earlier in this session is the one that gets edited.
@@ -227,7 +227,7 @@ public class SelectNotificationWeatherClockActivity extends SelectNotificationAc
                         SelectNotificationWeatherClockActivity.this,
                         WidgetAdvancedConfigureFragmentActivity.class);
                 intentAdvancedConfigure.putExtra(
-                        "widgetId", appWidgetId);
+                        "appWidgetId", appWidgetId);
                 intentAdvancedConfigure.putExtra("isEditMode", true);
                 intentAdvancedConfigure.putExtra("notificationIconId",
                         selectedNotificationIconId);

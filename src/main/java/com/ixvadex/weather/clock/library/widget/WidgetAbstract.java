@@ -6,6 +6,8 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -329,6 +331,13 @@ public class WidgetAbstract extends AppWidgetProvider {
         // The authority is the package name plus ".fileprovider", and it has to match the provider
         // declared for this app or getUriForFile throws.
         Uri contentUri = IxvaDexFileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", newFile);
+
+        // The home screen applies the RemoteViews in its own process, so every launcher is given
+        // read access to the picture.
+        Intent intentHome = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intentHome, PackageManager.MATCH_DEFAULT_ONLY)) {
+            context.grantUriPermission(resolveInfo.activityInfo.packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
 
         return contentUri;
 

@@ -1,0 +1,93 @@
+package com.ixvadex.weather.clock.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.view.View;
+
+import com.ixvadex.testsupport.SavedCity;
+import com.ixvadex.testsupport.StandInServer;
+import com.ixvadex.weather.skyblue.R;
+import com.ixvadex.weatherlibrary.weatherapi.GeoCellWeather;
+import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * ActivityProvider: the app's provider (1 or 8) and the widgets' provider (1 or 6) are stored where the
+ * fetch reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProviderTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private GeoCellWeather stored(int id) {
+        return new HelperWeatherLibrary().readGeoCellWeatherWithWidgetIdFromMemory(app, id);
+    }
+
+    @Test
+    public void chosenProvidersAreUsedByTheNextFetch() throws Exception {
+        ActivityProvider provider = Robolectric.buildActivity(ActivityProvider.class).setup().get();
+        assertEquals(View.VISIBLE, provider.findViewById(R.id.linearLayoutForAd).getVisibility());
+
+        provider.findViewById(R.id.styleTextRadioButtonActivityProviderAccu).performClick();
+        provider.findViewById(R.id.styleTextRadioButtonWidgetProvider2).performClick();
+        provider.findViewById(R.id.imageButtonOk).performClick();
+        assertTrue(provider.isFinishing());
+
+        assertEquals(8, com.ixvadex.weatherlibrary.weatherapi.Constants.getWeatherProviderIdActivity(app));
+        assertEquals(6, com.ixvadex.weatherlibrary.weatherapi.Constants.getWeatherProviderIdForRemote(app));
+        int london = SavedCity.save("London", 51.5074, -0.1278);
+        assertEquals(8, stored(london).getWeatherProviderId());
+
+        // The widgets' fetch (remote) of the same city asks the widgets' provider.
+        HelperWeatherClockLibrary.requestWeather(app, stored(london), true);
+        for (int i = 0; i < 400 && stored(london).getWeatherProviderIdForRemote() != 6; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(6, stored(london).getWeatherProviderIdForRemote());
+    }
+
+    @Test
+    public void firstLocationFixOpensTheFirstStartVariantOnce() throws Exception {
+        StandInServer.start();
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        Location paris = new Location("fused");
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        shadowOf(app).clearNextStartedActivities();
+
+        main.locationReceived(paris);
+
+        Intent firstStart = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, ActivityProvider.class), firstStart.getComponent());
+        ActivityProvider provider = Robolectric.buildActivity(ActivityProvider.class, firstStart).setup().get();
+        assertEquals(View.GONE, provider.findViewById(R.id.linearLayoutForAd).getVisibility());
+        assertEquals(View.GONE, provider.findViewById(R.id.linearLayoutRadio6).getVisibility());
+
+        // Let the fetch of the fix finish (and post its result); a later fix does not open the screen again.
+        for (int i = 0; i < 500; i++) {
+            GeoCellWeather mine = HelperWeatherClockLibrary.getUseMyLocationEnabledGeoCellWeather(app);
+            if (mine != null && mine.getFetchTime() > 0 && i > 20) {
+                break;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        main.locationReceived(paris);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

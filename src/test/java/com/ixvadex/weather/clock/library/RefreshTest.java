@@ -1,0 +1,139 @@
+package com.ixvadex.weather.clock.library;
+
+import static com.ixvadex.weather.clock.library.CitiesTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixvadex.testsupport.SavedCity;
+import com.ixvadex.weather.skyblue.R;
+import com.ixvadex.weatherlibrary.weatherapi.GeoCellWeather;
+import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import weatherserver.WeatherRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefreshTest {
+
+    private static final double LAT = 51.5074, LNG = -0.1278;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final HelperWeatherLibrary helper = new HelperWeatherLibrary();
+    private final ProxySelector defaultProxySelector = ProxySelector.getDefault();
+
+    @After
+    public void tearDown() {
+        ProxySelector.setDefault(defaultProxySelector);
+    }
+
+    private static int temperatureNow() {
+        return WeatherRule.temperatureC(LAT, LNG, System.currentTimeMillis() / 3600000);
+    }
+
+    /** Puts a made-up temperature into the stored city (memory and preferences), optionally fetched hours ago. */
+    private void spoil(int id, long fetchedMillisAgo) {
+        GeoCellWeather city = helper.readGeoCellWeatherWithWidgetIdFromMemory(context, id);
+        city.getCurrent().setTempatureCelcius(99);
+        city.setFetchTime(System.currentTimeMillis() - fetchedMillisAgo);
+        helper.writeGeoCellWeatherIntoSharedPreferences(context, city);
+        helper.writeGeoCellWeatherIntoMemory(context, city);
+    }
+
+    private MainFragmentActivity launchAndSettle() {
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        // let the refresh on resume (if any) finish
+        long end = System.currentTimeMillis() + 1500;
+        await("start-up", () -> System.currentTimeMillis() > end);
+        return main;
+    }
+
+    private static int shownTemperature(MainFragmentActivity main) {
+        return main.geoCellWeatherSelected.getCurrent().getTempatureCelcius();
+    }
+
+    @Test
+    public void refreshButtonFetchesTheSelectedCityAgainAndRedrawsThePages() {
+        int id = SavedCity.save("London", LAT, LNG);
+        MainFragmentActivity main = launchAndSettle();
+        spoil(id, 0);
+        main.refreshAllFragments();
+        assertEquals(99, shownTemperature(main));
+
+        main.findViewById(R.id.imageViewRefreshButtonContainer).performClick();
+
+        await("new weather shown", () -> shownTemperature(main) != 99);
+        assertEquals(temperatureNow(), shownTemperature(main));
+        assertEquals(temperatureNow(), helper.readGeoCellWeatherWithWidgetIdFromMemory(context, id).getCurrent().getTempatureCelcius());
+    }
+
+    @Test
+    public void expiredWeatherIsRefreshedOnResumeAndTheRefreshBroadcastUpdatesTheScreen() {
+        int id = SavedCity.save("London", LAT, LNG);
+        spoil(id, 3 * 3600000L);
+
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+
+        await("new weather shown", () -> main.geoCellWeatherSelected != null && shownTemperature(main) != 99);
+        assertEquals(temperatureNow(), shownTemperature(main));
+        assertTrue(System.currentTimeMillis() - main.geoCellWeatherSelected.getFetchTime() < 60000);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent refresh = sent.stream().filter(i -> (context.getPackageName() + ".refresh").equals(i.getAction()))
+                .findFirst().orElseThrow(AssertionError::new);
+        assertEquals(main.geoCellWeatherSelected.getGeoCellId(), refresh.getStringExtra("geoCellId"));
+        assertFalse(refresh.getBooleanExtra("isFinishedWithError", true));
+    }
+
+    @Test
+    public void whenTheChosenProviderFailsTheWeatherComesFromTheFallBackProvider() throws IOException {
+        int id = SavedCity.save("London", LAT, LNG);
+        com.ixvadex.weatherlibrary.weatherapi.Constants.setWeatherProviderIdActivity(context, 2);
+        MainFragmentActivity main = launchAndSettle();
+        spoil(id, 0);
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        // the first request after the click (the chosen provider's) goes to a closed loopback port, later ones straight
+        // to the stand-in (every host of the service is that one server, so the port is chosen per request, not per path)
+        Proxy dead = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", deadPort));
+        AtomicBoolean failNext = new AtomicBoolean(true);
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(failNext.getAndSet(false) ? dead : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+
+        main.findViewById(R.id.imageViewRefreshButtonContainer).performClick();
+
+        await("new weather shown", () -> shownTemperature(main) != 99);
+        assertEquals(temperatureNow(), shownTemperature(main));
+        assertEquals(1, main.geoCellWeatherSelected.getWeatherProviderId());
+        assertTrue(main.geoCellWeatherSelected.isDownWeatherProviderForMain());
+    }
+}
