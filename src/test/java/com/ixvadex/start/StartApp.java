@@ -10,15 +10,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
 import com.ixvadex.testsupport.StandInServer;
 import com.ixvadex.weather.clock.library.ActivitySearch;
+import com.ixvadex.weather.clock.library.Constants;
 import com.ixvadex.weather.clock.library.HelperWeatherClockLibrary;
 import com.ixvadex.weather.clock.library.MainFragmentActivity;
 import com.ixvadex.weather.skyblue.R;
@@ -32,14 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,6 +56,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class StartApp {
 
     private final File dir = new File("target/start");
@@ -60,7 +66,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         dir.mkdirs();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         out.println("weather server stand-in: " + StandInServer.start());
         out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
 
@@ -82,18 +89,15 @@ public class StartApp {
         field.requestFocus();
         field.setText(city);
         settle(10000, () -> field.getAdapter().getCount() > 0);
-        out.println("  suggestions: " + field.getAdapter().getCount() + ", first: " + field.getAdapter().getItem(0));
+        GeoCoderPoint first = (GeoCoderPoint) field.getAdapter().getItem(0);
+        out.println("  " + field.getAdapter().getCount() + " suggestion(s), the user picks the first: " + first.getLocationName()
+                + ", " + first.getAddress());
         field.showDropDown();
         settle(500, () -> false);
         // the user taps the first row of the drop-down
         ListView rows = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-        System.out.println("DEBUG popup showing " + field.isPopupShowing() + " rows " + rows.getChildCount());
         rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
-        System.out.println("DEBUG after completion finishing=" + search.get().isFinishing());
         settle(20000, () -> search.get().isFinishing());
-        com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint gp = (com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint) field.getAdapter().getItem(0);
-        System.out.println("DEBUG point " + gp.getLocationName() + " " + gp.getLatitude() + "," + gp.getLongitude() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-            + " list=" + HelperWeatherClockLibrary.getArrayListGeoCellWeather(activity, true).size() + " finishing=" + search.get().isFinishing());
         shadowOf(activity).receiveResult(started.intent, shadowOf(search.get()).getResultCode(),
                 shadowOf(search.get()).getResultIntent());
         search.pause().stop().destroy();
@@ -109,8 +113,9 @@ public class StartApp {
             out.println("  now: " + weather.getCurrent().getTempatureCelcius() + " C, condition code "
                     + weather.getCurrent().getCondition() + ", humidity " + weather.getCurrent().getHumidity()
                     + " %, wind " + weather.getCurrent().getWindSpeedKm() + " km/h");
+            out.println("  shown in " + (Constants.isUseMetricEnabled(activity) ? "Celsius" : "Fahrenheit (the default for this locale)"));
             for (Day day : weather.getDays()) {
-                out.println("  " + day.getDate() + ": " + day.getLowCelcius() + ".." + day.getHighCelcius()
+                out.println("  day: " + day.getLowCelcius() + ".." + day.getHighCelcius()
                         + " C, condition code " + day.getCondition());
             }
         }
@@ -134,29 +139,29 @@ public class StartApp {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + page);
         out.println("Page " + page + ": " + (fragment == null ? "?" : fragment.getClass().getSimpleName()));
         if (fragment != null) {
-            printTexts(fragment.getView(), fragment.getClass().getSimpleName());
-            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-                out.println("  holds " + child.getClass().getSimpleName());
-                printTexts(child.getView(), child.getClass().getSimpleName());
+            Fragment inner = activity.getSupportFragmentManager().findFragmentById(R.id.root_frame);
+            if (inner != null && fragment.getView().findViewById(R.id.root_frame) != null) {
+                out.println("  holds " + inner.getClass().getSimpleName());
             }
+            out.println("  images drawn: " + images(fragment.getView()));
         }
         File png = new File(dir, name + ".png");
         save(activity.getWindow().getDecorView(), png);
         out.println("  screen: " + png.getPath());
     }
 
-    private void printTexts(View view, String where) {
+    /** Counts the images that show something: most of the screen is drawn from designs into ImageViews. */
+    private static int images(View view) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
+            return 0;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.println("  text: \"" + ((TextView) view).getText() + "\"");
-        }
+        int count = view instanceof ImageView && ((ImageView) view).getDrawable() != null ? 1 : 0;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i), where);
+                count += images(((ViewGroup) view).getChildAt(i));
             }
         }
+        return count;
     }
 
     private static <T> T find(View view, Class<T> type) {
@@ -186,12 +191,12 @@ public class StartApp {
     private static void settle(long millis, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // one frame (16 ms of the app's clock) each turn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (done.getAsBoolean()) {
                 break;
             }
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

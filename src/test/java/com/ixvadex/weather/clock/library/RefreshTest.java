@@ -3,11 +3,14 @@ package com.ixvadex.weather.clock.library;
 import static com.ixvadex.weather.clock.library.CitiesTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.ixvadex.testsupport.SavedCity;
 import com.ixvadex.weather.skyblue.R;
@@ -30,7 +33,6 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import weatherserver.WeatherRule;
 
@@ -68,6 +70,14 @@ public class RefreshTest {
         return main;
     }
 
+    /** Presses the refresh button and waits until its spinning stops (the fetch has finished). */
+    private static void pressRefresh(MainFragmentActivity main) {
+        View button = main.findViewById(R.id.imageViewRefreshButtonContainer);
+        button.performClick();
+        assertNotNull(button.getAnimation());
+        await("refresh to finish", () -> button.getAnimation() == null);
+    }
+
     private static int shownTemperature(MainFragmentActivity main) {
         return main.geoCellWeatherSelected.getCurrent().getTempatureCelcius();
     }
@@ -80,9 +90,7 @@ public class RefreshTest {
         main.refreshAllFragments();
         assertEquals(99, shownTemperature(main));
 
-        main.findViewById(R.id.imageViewRefreshButtonContainer).performClick();
-
-        await("new weather shown", () -> shownTemperature(main) != 99);
+        pressRefresh(main);
         assertEquals(temperatureNow(), shownTemperature(main));
         assertEquals(temperatureNow(), helper.readGeoCellWeatherWithWidgetIdFromMemory(context, id).getCurrent().getTempatureCelcius());
     }
@@ -94,11 +102,14 @@ public class RefreshTest {
 
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 
-        await("new weather shown", () -> main.geoCellWeatherSelected != null && shownTemperature(main) != 99);
+        String action = context.getPackageName() + ".refresh";
+        await("refresh broadcast", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> action.equals(i.getAction())));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(temperatureNow(), shownTemperature(main));
         assertTrue(System.currentTimeMillis() - main.geoCellWeatherSelected.getFetchTime() < 60000);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent refresh = sent.stream().filter(i -> (context.getPackageName() + ".refresh").equals(i.getAction()))
+        Intent refresh = sent.stream().filter(i -> action.equals(i.getAction()))
                 .findFirst().orElseThrow(AssertionError::new);
         assertEquals(main.geoCellWeatherSelected.getGeoCellId(), refresh.getStringExtra("geoCellId"));
         assertFalse(refresh.getBooleanExtra("isFinishedWithError", true));
@@ -106,22 +117,24 @@ public class RefreshTest {
 
     @Test
     public void whenTheChosenProviderFailsTheWeatherComesFromTheFallBackProvider() throws IOException {
-        int id = SavedCity.save("London", LAT, LNG);
         com.ixvadex.weatherlibrary.weatherapi.Constants.setWeatherProviderIdActivity(context, 2);
+        int id = SavedCity.save("London", LAT, LNG);
+        assertEquals(2, helper.readGeoCellWeatherWithWidgetIdFromMemory(context, id).getWeatherProviderId());
         MainFragmentActivity main = launchAndSettle();
         spoil(id, 0);
         int deadPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             deadPort = socket.getLocalPort();
         }
-        // the first request after the click (the chosen provider's) goes to a closed loopback port, later ones straight
-        // to the stand-in (every host of the service is that one server, so the port is chosen per request, not per path)
+        // the chosen provider's (DarkSky's) requests go to a closed loopback port, all others straight to the stand-in;
+        // every host of the service is that one server and OkHttp asks per host, so the request is told by its caller
         Proxy dead = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", deadPort));
-        AtomicBoolean failNext = new AtomicBoolean(true);
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return Collections.singletonList(failNext.getAndSet(false) ? dead : Proxy.NO_PROXY);
+                boolean darkSky = StackWalker.getInstance().walk(frames -> frames.anyMatch(
+                        f -> f.getMethodName().equals("fillWeatherInfoWithGeoCellWeatherForMain_DarkSky")));
+                return Collections.singletonList(darkSky ? dead : Proxy.NO_PROXY);
             }
 
             @Override
@@ -129,9 +142,7 @@ public class RefreshTest {
             }
         });
 
-        main.findViewById(R.id.imageViewRefreshButtonContainer).performClick();
-
-        await("new weather shown", () -> shownTemperature(main) != 99);
+        pressRefresh(main);
         assertEquals(temperatureNow(), shownTemperature(main));
         assertEquals(1, main.geoCellWeatherSelected.getWeatherProviderId());
         assertTrue(main.geoCellWeatherSelected.isDownWeatherProviderForMain());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
@@ -16,10 +17,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.ImageView;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.SeekBar;
 
 import androidx.core.content.FileProvider;
 import androidx.startup.AppInitializer;
@@ -30,21 +31,26 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.ixvadex.testsupport.SavedCity;
 import com.ixvadex.weather.clock.library.Constants;
+import com.ixvadex.weather.clock.library.HelperWeatherClockLibrary;
 import com.ixvadex.weather.clock.library.MainFragmentActivity;
 import com.ixvadex.weather.clock.library.OneMinuteBroadcastReceiver;
 import com.ixvadex.weather.skyblue.R;
 import com.ixvadex.weatherlibrary.weatherapi.FetchWeatherTask;
 import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
+import com.ixvadex.widgetdesign.pojo.FontObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -73,6 +79,11 @@ public class WidgetTest {
         Robolectric.setupContentProvider(InitializationProvider.class);
     }
 
+    @After
+    public void tearDown() {
+        settle();
+    }
+
     private static void await(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
@@ -86,11 +97,19 @@ public class WidgetTest {
         }
     }
 
-    /** Waits until weather fetches and widget redraws started earlier are over. */
+    /**
+     * Waits until weather fetches and widget redraws started earlier are over (the redraw after a
+     * fetch runs on its own background thread, so the quiet state must last a second).
+     */
     private static void settle() {
         Map<?, ?> fetches = ReflectionHelpers.getStaticField(FetchWeatherTask.class, "concurrentSkipListMapWeatherTask");
-        await("work settled", () -> fetches.isEmpty() && !WidgetHelper.isRunningWidgetUpdateAsyncTask
-                && !WidgetAbstract.isTimerRefreshWidgetsAllRunning);
+        long[] quietSince = {System.currentTimeMillis()};
+        await("work settled", () -> {
+            if (!fetches.isEmpty() || WidgetHelper.isRunningWidgetUpdateAsyncTask || WidgetAbstract.isTimerRefreshWidgetsAllRunning) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 1000;
+        });
     }
 
     private Bitmap drawnImage(int appWidgetId) {
@@ -98,10 +117,10 @@ public class WidgetTest {
         return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
     }
 
-    /** The host adds a 4x2 widget, the user links it to a saved city and adds the first design. */
-    private int addConfiguredWidget() {
+    /** The host adds a widget, the user links it to a saved city and adds the first design. */
+    private int addConfiguredWidget(Class<? extends AppWidgetProvider> provider) {
         SavedCity.save("London", 51.5074, -0.1278);
-        int appWidgetId = widgets.createWidget(WidgetWeatherClockTwoFour.class, R.layout.widget_generic_base);
+        int appWidgetId = widgets.createWidget(provider, R.layout.widget_generic_base);
 
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -126,7 +145,7 @@ public class WidgetTest {
 
     @Test
     public void configuredWidgetShowsItsDesignAndATapOpensTheMainScreen() throws Exception {
-        int appWidgetId = addConfiguredWidget();
+        int appWidgetId = addConfiguredWidget(WidgetWeatherClockTwoFour.class);
 
         assertEquals("London", new HelperWeatherLibrary().readGeoCellWeatherWithWidgetIdFromMemory(app, appWidgetId).getLocationName());
         Bitmap image = drawnImage(appWidgetId);
@@ -134,8 +153,10 @@ public class WidgetTest {
         assertEquals(2.0, image.getWidth() / (double) image.getHeight(), 0.05);
 
         // A tap sends the widget's broadcast, which the system hands to the providers.
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearBroadcastIntents();
         widgets.getViewFor(appWidgetId).findViewById(R.id.LinearLayoutForClickEffect).performClick();
-        Intent control = shadowOf(app).getNextStartedActivity();
+        Intent control = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Constants.getACTION_WIDGET_CONTROL(app), control.getAction());
         new WidgetWeatherClockOneOne().onReceive(app, control);
         assertNull(shadowOf(app).peekNextStartedActivity());
@@ -150,8 +171,8 @@ public class WidgetTest {
     }
 
     @Test
-    public void minuteTickRedrawsTheClockWidgetAndDeletingTheLastWidgetStopsTheAlarm() throws Exception {
-        int appWidgetId = addConfiguredWidget();
+    public void minuteTickRedrawsThe3x3ClockWidgetAndDeletingTheLastWidgetStopsTheAlarm() throws Exception {
+        int appWidgetId = addConfiguredWidget(WidgetWeatherClockThreeThree.class);
         await("minute alarm armed", () -> alarms.peekNextScheduledAlarm() != null);
         settle();
         Bitmap before = drawnImage(appWidgetId);
@@ -171,5 +192,37 @@ public class WidgetTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
         assertNull(alarms.peekNextScheduledAlarm());
         assertNull(new HelperWeatherLibrary().readGeoCellWeatherWithWidgetIdFromMemory(app, appWidgetId));
+    }
+
+    @Test
+    public void editModeFromTheCityListRecoloursTheChosenTextOfAnInstalledWidget() {
+        int appWidgetId = addConfiguredWidget(WidgetWeatherClockTwoTwo.class);
+        settle();
+        Bitmap before = drawnImage(appWidgetId);
+
+        // The city list's widget button opens the designer in edit mode; its pages are the installed widgets.
+        WidgetAdvancedConfigureFragmentActivity designer = Robolectric.buildActivity(WidgetAdvancedConfigureFragmentActivity.class,
+                new Intent(app, WidgetAdvancedConfigureFragmentActivity.class).putExtra("isEditMode", true)).setup().get();
+        assertEquals(List.of(appWidgetId), WidgetAdvancedConfigureFragmentActivity.arrayListSuitableZipIds);
+        Gallery objects = designer.findViewById(R.id.galleryForNextGenItems);
+        objects.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(objects.getCount() > 0);
+
+        designer.findViewById(R.id.buttonMainColor).performClick();
+        Dialog colours = ShadowDialog.getLatestDialog();
+        ViewGroup sliders = (ViewGroup) ((ViewGroup) colours.findViewById(android.R.id.content)).getChildAt(0);
+        int[] argb = {255, 255, 0, 0};
+        for (int i = 0; i < 4; i++) {
+            ((SeekBar) ((ViewGroup) sliders.getChildAt(2 + i)).getChildAt(1)).setProgress(argb[i]);
+        }
+        ((ViewGroup) sliders.getChildAt(6)).getChildAt(1).performClick();
+
+        designer.findViewById(R.id.addToWidgetButton).performClick();
+        assertTrue(designer.isFinishing());
+        FontObject first = new HelperWeatherClockLibrary().readWidgetStyleStringFromSharedPreferences(app, appWidgetId)
+                .getListLayerObject().get(0).getListFontObject().get(0);
+        assertEquals(0xFFFF0000, first.getColorMain());
+        await("widget redrawn", () -> drawnImage(appWidgetId) != before);
     }
 }

@@ -1,0 +1,93 @@
+package com.ixvadex.weatherlibrary.weatherapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ixvadex.geocoderlibrary.AdapterAutoCompleteWWO;
+import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
+import com.ixvadex.testsupport.StandInServer;
+import com.ixvadex.weather.clock.library.HelperWeatherClockLibrary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import weatherserver.WeatherRule;
+
+/** The app's weather and place search against the weather server stand-in (stubs/weatherserver). */
+@RunWith(RobolectricTestRunner.class)
+public class FetchWeatherTaskTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void findsPlacesByNameAndFetchesTheirWeatherByTheServersRule() {
+        StandInServer.start();
+        GeoCellWeather london = HelperWeatherClockLibrary.getGeoCellWeatherByGeoCoderPoint(search("London"));
+        GeoCellWeather singapore = HelperWeatherClockLibrary.getGeoCellWeatherByGeoCoderPoint(search("Singapore"));
+        assertEquals("London", london.getLocationName());
+        assertEquals(1.3521, singapore.getLatitude(), 1e-9);
+
+        // two requests at once: the second waits in the task's queue and is fetched after the first
+        long hour = System.currentTimeMillis() / 3600000;
+        List<GeoCellWeather> fetched = new ArrayList<>();
+        TaskFinishedListener listener = new TaskFinishedListener() {
+            @Override
+            public void taskFinished(GeoCellWeather geoCellWeather) {
+                fetched.add(geoCellWeather);
+            }
+
+            @Override
+            public void taskFinishedWithError(String error) {
+                throw new AssertionError(error);
+            }
+        };
+        new FetchWeatherTask(context, listener, london, "1", false);
+        new FetchWeatherTask(context, listener, singapore, "1", false);
+        waitFor(() -> fetched.size() == 2);
+        assertEquals(2, fetched.size());
+
+        for (GeoCellWeather weather : fetched) {
+            double lat = weather.getLatitude(), lng = weather.getLongitude();
+            long at = WeatherRule.temperatureC(lat, lng, hour) == weather.getCurrent().getTempatureCelcius() ? hour : hour + 1;
+            WeatherRule.Hour now = new WeatherRule.Hour(lat, lng, at);
+            assertEquals(weather.getLocationName(), now.tempC, weather.getCurrent().getTempatureCelcius());
+            assertEquals(weather.getLocationName(), "" + now.humidity, weather.getCurrent().getHumidity());
+            assertEquals(5, weather.getDays().length);
+            Day today = weather.getDays()[0];
+            assertTrue(today.getLowCelcius() <= today.getHighCelcius());
+        }
+        assertNotEquals(fetched.get(0).getCurrent().getTempatureCelcius(), fetched.get(1).getCurrent().getTempatureCelcius());
+    }
+
+    /** The search screen's place search: the autocomplete adapter's filter asks the server by name. */
+    private GeoCoderPoint search(String name) {
+        AdapterAutoCompleteWWO adapter = new AdapterAutoCompleteWWO(context, 0);
+        adapter.getFilter().filter(name);
+        waitFor(() -> adapter.getCount() > 0);
+        assertTrue(name, adapter.getCount() > 0);
+        return adapter.getItem(0);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
