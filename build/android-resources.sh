@@ -16,7 +16,7 @@ for aar in $t/aar/*.aar; do
   mkdir -p "$d"
   unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d $t/classes > /dev/null
+    [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d $t/classes > /dev/null 2>&1
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     rm -rf "$d"/res/*-v3[0-9]*

@@ -66,6 +66,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         dir.mkdirs();
+        // frames run only as the clock moves on (settle): the clock page's second hand turns forever
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         out.println("weather server stand-in: " + StandInServer.start());

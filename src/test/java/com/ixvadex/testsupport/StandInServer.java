@@ -1,12 +1,19 @@
 package com.ixvadex.testsupport;
 
+import com.ixvadex.weatherlibrary.weatherapi.FetchWeatherTask;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
+import java.util.Map;
 
 import weatherserver.WeatherServer;
 
 /**
  * Starts the weather server stand-in (stubs/weatherserver) once per test JVM on loopback and points the
- * app at it through the weather.server property.
+ * app at it through the weather.server property. Each test is a new process for the app, so the fetch queue
+ * that FetchWeatherTask keeps in static fields is emptied: a fetch a previous test left unfinished would
+ * otherwise hold every later one in the queue.
  */
 public final class StandInServer {
     private static WeatherServer server;
@@ -23,6 +30,8 @@ public final class StandInServer {
             throw new IllegalStateException(e);
         }
         System.setProperty("weather.server", server.url());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FetchWeatherTask.class, "concurrentSkipListMapWeatherTask").clear();
+        ReflectionHelpers.setStaticField(FetchWeatherTask.class, "isWeatherTaskInProcess", false);
         return server.url();
     }
 }

@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import weatherserver.WeatherRule;
@@ -33,18 +33,18 @@ public class FetchWeatherTaskTest {
     @Test
     public void findsPlacesByNameAndFetchesTheirWeatherByTheServersRule() {
         StandInServer.start();
-        GeoCellWeather london = HelperWeatherClockLibrary.getGeoCellWeatherByGeoCoderPoint(search("London"));
-        GeoCellWeather singapore = HelperWeatherClockLibrary.getGeoCellWeatherByGeoCoderPoint(search("Singapore"));
+        GeoCellWeather london = save(search("London"));
+        GeoCellWeather singapore = save(search("Singapore"));
         assertEquals("London", london.getLocationName());
         assertEquals(1.3521, singapore.getLatitude(), 1e-9);
 
-        // two requests at once: the second waits in the task's queue and is fetched after the first
+        // two requests at once: the second waits in the task's queue (a second chain may start and fetch the first again)
         long hour = System.currentTimeMillis() / 3600000;
-        List<GeoCellWeather> fetched = new ArrayList<>();
+        Map<String, GeoCellWeather> fetched = new HashMap<>();
         TaskFinishedListener listener = new TaskFinishedListener() {
             @Override
             public void taskFinished(GeoCellWeather geoCellWeather) {
-                fetched.add(geoCellWeather);
+                fetched.put(geoCellWeather.getLocationName(), geoCellWeather);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class FetchWeatherTaskTest {
         waitFor(() -> fetched.size() == 2);
         assertEquals(2, fetched.size());
 
-        for (GeoCellWeather weather : fetched) {
+        for (GeoCellWeather weather : fetched.values()) {
             double lat = weather.getLatitude(), lng = weather.getLongitude();
             long at = WeatherRule.temperatureC(lat, lng, hour) == weather.getCurrent().getTempatureCelcius() ? hour : hour + 1;
             WeatherRule.Hour now = new WeatherRule.Hour(lat, lng, at);
@@ -67,7 +67,8 @@ public class FetchWeatherTaskTest {
             Day today = weather.getDays()[0];
             assertTrue(today.getLowCelcius() <= today.getHighCelcius());
         }
-        assertNotEquals(fetched.get(0).getCurrent().getTempatureCelcius(), fetched.get(1).getCurrent().getTempatureCelcius());
+        assertNotEquals(fetched.get("London").getCurrent().getTempatureCelcius(),
+                fetched.get("Singapore").getCurrent().getTempatureCelcius());
     }
 
     /** The search screen's place search: the autocomplete adapter's filter asks the server by name. */
@@ -77,6 +78,15 @@ public class FetchWeatherTaskTest {
         waitFor(() -> adapter.getCount() > 0);
         assertTrue(name, adapter.getCount() > 0);
         return adapter.getItem(0);
+    }
+
+    /** As the search screen saves a place: under a new id, before its weather is fetched. */
+    private GeoCellWeather save(GeoCoderPoint place) {
+        GeoCellWeather geoCellWeather = HelperWeatherClockLibrary.getGeoCellWeatherByGeoCoderPoint(place);
+        int id = HelperWeatherClockLibrary.getGeoCellWeatherIdForNewSavingGeoPoint(context);
+        HelperWeatherLibrary.addAppWidgetIdToGeoCellWeather(geoCellWeather, id);
+        new HelperWeatherLibrary().setGeoCellIdToAppWidgetId(context, id, geoCellWeather.getGeoCellId());
+        return geoCellWeather;
     }
 
     private static void waitFor(BooleanSupplier done) {

@@ -1,5 +1,6 @@
 package com.ixvadex.weather.clock.library;
 
+import static com.ixvadex.testsupport.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -52,7 +52,7 @@ public class BackgroundTest {
     /** Lets refreshes started by a test finish, so their running flags don't skip the next test's refresh. */
     @After
     public void tearDown() {
-        await(() -> !RefreshNotificationAsyncTask.isRunningAsyncTask && !WidgetHelper.isRunningWidgetUpdateAsyncTask);
+        await("background refreshes", () -> !RefreshNotificationAsyncTask.isRunningAsyncTask && !WidgetHelper.isRunningWidgetUpdateAsyncTask);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class BackgroundTest {
         assertNull(shadowOf(notifications).getNotification(234567));
 
         controller.startCommand(0, 1);
-        await(() -> shadowOf(notifications).getNotification(234567) != null);
+        await("weather notification", () -> shadowOf(notifications).getNotification(234567) != null);
         assertNotNull(shadowOf(notifications).getNotification(234567).contentView);
     }
 
@@ -95,7 +95,7 @@ public class BackgroundTest {
     public void receiversOfTheServiceArmTheAlarmOnScreenOnAndUnlockButNotOnScreenOff() {
         addWidget();
         Robolectric.buildService(ServiceForegroundForRemoteViewsV26.class).create();
-        await(() -> !shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
+        await("service receivers", () -> !shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
@@ -161,7 +161,7 @@ public class BackgroundTest {
 
     private ScheduledAlarm awaitAlarm(Class<?> receiver) {
         ScheduledAlarm[] found = new ScheduledAlarm[1];
-        await(() -> {
+        await("restart alarm", () -> {
             for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
                 if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
                     found[0] = alarm;
@@ -171,15 +171,6 @@ public class BackgroundTest {
             return false;
         });
         return found[0];
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            sleep(20);
-        }
     }
 
     private static void sleep(long millis) {

@@ -1,5 +1,6 @@
 package com.ixvadex.weather.clock.library;
 
+import static com.ixvadex.testsupport.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CitiesTest.DeviceWithoutGeocoder.class)
@@ -74,19 +74,6 @@ public class CitiesTest {
         StandInServer.start();
         // the cities live in a process-wide singleton: reload it from this test's empty preferences
         helper.reLoadArrayListGeoCellWeather(context, false);
-    }
-
-    static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Gives the search task time to get its (empty) answer. */

@@ -1,6 +1,6 @@
 package com.ixvadex.weather.clock.library;
 
-import static com.ixvadex.weather.clock.library.CitiesTest.await;
+import static com.ixvadex.testsupport.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
