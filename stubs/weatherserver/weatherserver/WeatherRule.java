@@ -6,9 +6,10 @@ package weatherserver;
  *
  * Every value follows from latitude, longitude and h = the UTC hour (epoch seconds / 3600):
  * <pre>
- *   temperatureC = round(30 - 0.4*|lat| + 0.15*lat*season + 5*sin(2*PI*(solarHour - 9)/24))
+ *   temperatureC = round(30 - 0.4*|lat| + 0.15*lat*season + 5*sin(2*PI*(solarHour - 9)/24) + 3*sin(2*PI*h/103))
  *                  season = cos(2*PI*(h/24 - 196)/365.25) (1 in mid July), solarHour = h + lng/15 (mod 24):
- *                  warmest at 15:00 sun time, warmer near the equator and in the local summer
+ *                  warmest at 15:00 sun time, warmer near the equator and in the local summer, and a warm and
+ *                  cold spell every 103 hours, so the days of a forecast differ
  *   condition    = hash(lat, lng, h/3) % 7: 0 clear, 1 partly cloudy, 2 cloudy, 3 overcast, 4 fog, 5 rain, 6 thunder;
  *                  rain or thunder at temperatureC &lt;= 1 becomes 7 snow
  *   wind         = 3 + hash/7 % 28 km/h from (hash/11 % 16) * 22.5 degrees
@@ -43,7 +44,8 @@ public final class WeatherRule {
 
     public static int temperatureC(double lat, double lng, long epochHour) {
         return (int) Math.round(30 - 0.4 * Math.abs(lat) + 0.15 * lat * season(epochHour)
-                + 5 * Math.sin(2 * Math.PI * (solarHour(lng, epochHour) - 9) / 24));
+                + 5 * Math.sin(2 * Math.PI * (solarHour(lng, epochHour) - 9) / 24)
+                + 3 * Math.sin(2 * Math.PI * epochHour / 103));
     }
 
     public static int condition(double lat, double lng, long epochHour) {

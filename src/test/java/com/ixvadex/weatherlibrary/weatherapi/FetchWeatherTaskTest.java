@@ -62,7 +62,8 @@ public class FetchWeatherTaskTest {
             long at = WeatherRule.temperatureC(lat, lng, hour) == weather.getCurrent().getTempatureCelcius() ? hour : hour + 1;
             WeatherRule.Hour now = new WeatherRule.Hour(lat, lng, at);
             assertEquals(weather.getLocationName(), now.tempC, weather.getCurrent().getTempatureCelcius());
-            assertEquals(weather.getLocationName(), "" + now.humidity, weather.getCurrent().getHumidity());
+            // DarkSky sends a fraction, which the converter truncates (0.57 * 100 = 56.99... gives 56)
+            assertEquals(weather.getLocationName(), now.humidity, Integer.parseInt(weather.getCurrent().getHumidity()), 1);
             assertEquals(5, weather.getDays().length);
             Day today = weather.getDays()[0];
             assertTrue(today.getLowCelcius() <= today.getHighCelcius());

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.ixvadex.testsupport.SavedCity;
+import com.ixvadex.testsupport.StandInServer;
 import com.ixvadex.weather.clock.library.widget.WidgetHelper;
 import com.ixvadex.weather.clock.library.widget.WidgetWeatherClockOneOne;
 
@@ -45,6 +46,7 @@ public class BackgroundTest {
 
     @Before
     public void setUp() {
+        StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }

@@ -23,11 +23,13 @@ import com.ixvadex.widgetdesigncommonlibrary.StyleTextImageView;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -38,10 +40,20 @@ import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 public class DayDetailsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<MainFragmentActivity> controller;
+
+    /** Ends the screen as the host does, so the day panel's sunrise animation timer stops with this test. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     private MainFragmentActivity launchWithLondon() {
         int id = SavedCity.save("London", 51.5074, -0.1278);
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity main = controller.get();
         await("start-up", () -> main.geoCellWeatherSelected != null);
         assertEquals(id, HelperWeatherClockLibrary.getSelectedWeatherId(context));
         return main;
