@@ -786,7 +786,7 @@ public class FragmentDayGraph extends Fragment {
                 // every third hour of the selected day, days are 25 hourly slots apart
                 widgetStyle= HelperWidgetStyle.changeWidgetStyleHourId(activityGlobal, widgetStyle, dayId * 25 + (index * 3 + 1));
 
-                Bitmap bitmapTileLarge= generateBitmap.getBitmapByWidgetStyle(activityGlobal, widgetStyle, true, geoCellWeather);
+                Bitmap bitmapTileLarge= generateBitmap.getBitmapByWidgetStyle(activityGlobal, widgetStyle, Constants.isUseMetricEnabled(activityGlobal), geoCellWeather);
 
                 viewBitmapPojo =new ViewBitmapPojo(imageViewHourSlice,bitmapTileLarge);
                 ViewBitmapPojo[] viewBitmapPojos=new ViewBitmapPojo[1];
