@@ -460,8 +460,9 @@ public class DarkSkyToIxvadex {
         if (minutely != null) {
             List<MinutelyData> minutelyList = minutely.getData();
 
-            // Replaces any earlier list, so minutes are not appended across fetches.
-            geoCellWeather.setMinutely(new ArrayList<com.ixvadex.weatherlibrary.weatherapi.Minutely>(minutelyList.size()));
+            // Replaces any earlier list, so minutes are not appended across fetches. The new list is
+            // filled before it is set, so a screen drawing this weather meanwhile never sees it half full.
+            List<com.ixvadex.weatherlibrary.weatherapi.Minutely> minutes = new ArrayList<>(minutelyList.size());
 
             for (MinutelyData minutelyData : minutelyList) {
                 com.ixvadex.weatherlibrary.weatherapi.Minutely minutelyObject = new com.ixvadex.weatherlibrary.weatherapi.Minutely();
@@ -471,8 +472,9 @@ public class DarkSkyToIxvadex {
                 minutelyObject.setPrecipType(minutelyData.getPrecipType());
                 minutelyObject.setTime(minutelyData.getTime());
 
-                geoCellWeather.getMinutely().add(minutelyObject);
+                minutes.add(minutelyObject);
             }
+            geoCellWeather.setMinutely(minutes);
         }
     }
 
