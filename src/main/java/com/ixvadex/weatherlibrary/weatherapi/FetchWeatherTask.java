@@ -302,10 +302,13 @@ public class FetchWeatherTask {
             }
         }
 
-        // A null here means the network dropped before the provider call, so the memory copy is
-        // left as it was.
+        // A null here means nothing was fetched (the network dropped, or the provider and its
+        // fall-back gave nothing), so the memory copy is left as it was and onPostExecute reports
+        // taskFinishedWithError.
         if (geoCellWeather != null) {
             helperWeatherLibrary.writeGeoCellWeatherIntoMemory(context, geoCellWeather);
+        } else {
+            fetchWeatherTaskPojo.setGeoCellWeather(null);
         }
 
         fetchWeatherTaskPojo.setErrorMessage(errorMessage);
@@ -352,9 +355,9 @@ public class FetchWeatherTask {
     }
 
     /**
-     * Returns null only when there is no network. Otherwise the passed object is returned with the
-     * version code stamped and the manual-refresh flag cleared, even if the provider step returned
-     * null.
+     * Returns null when there is no network or when the provider step and its fall-back give
+     * nothing. Otherwise the filled object is returned with the version code stamped and the
+     * manual-refresh flag cleared.
      */
     private GeoCellWeather fillWeatherInfoWithGeoCellWeather(Context context, GeoCellWeather geoCellWeather, boolean isFromRemote) {
         HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
@@ -363,11 +366,10 @@ public class FetchWeatherTask {
         if (!isNetworkAvailable) {
             return null;
         }
-        // the provider parsers fill the passed object in place
         if (isUsingForRemoteData(context, isFromRemote)) {
-            fillWeatherInfoWithGeoCellWeatherForRemote(context, geoCellWeather);
+            geoCellWeather = fillWeatherInfoWithGeoCellWeatherForRemote(context, geoCellWeather);
         } else {
-            fillWeatherInfoWithGeoCellWeatherForMain(context, geoCellWeather);
+            geoCellWeather = fillWeatherInfoWithGeoCellWeatherForMain(context, geoCellWeather);
         }
         Log.d("Weather_Library", "FetchWeatherTask fillWeatherInfoWithGeoCellWeather geoCellWeather=" + geoCellWeather);
         if (geoCellWeather == null)

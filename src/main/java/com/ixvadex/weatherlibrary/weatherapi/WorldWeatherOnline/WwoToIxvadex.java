@@ -26,8 +26,8 @@ public class WwoToIxvadex {
 
     /**
      * Fills the main-widget fields of result in place and returns it, or returns null when any
-     * required part of the response is missing. The fetch time and fetching flag are set before
-     * parsing, so they change even when null is returned.
+     * required part of the response is missing. The fetching flag is cleared before parsing; the
+     * fetch time is stamped only on success.
      */
     public static GeoCellWeather fillWeatherFromWorldWeatherOnlineForMain(
             Context context,
@@ -36,9 +36,6 @@ public class WwoToIxvadex {
         Log.d("Weather_Library", "FetchWeatherTask fillWeatherFromWorldWeatherOnline()");
 
         HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
-
-        // / Fill fetch time
-        result.setFetchTime(System.currentTimeMillis());
 
         result.setFetching(false);
 
@@ -91,6 +88,9 @@ public class WwoToIxvadex {
         if (!helperWeatherLibrary.isActivityAndRemoteProviderDifferent(context))
             result.setWeatherProviderIdForRemote(1);
 
+        // / Fill fetch time
+        result.setFetchTime(System.currentTimeMillis());
+
         return result;
     }
 
@@ -106,9 +106,6 @@ public class WwoToIxvadex {
 
         // The helper instance is created and discarded; nothing from it is used in this method.
         new HelperWeatherLibrary();
-
-        // / Fill fetch time
-        result.setFetchTimeForRemote(System.currentTimeMillis());
 
         result.setFetchingForRemote(false);
 
@@ -154,6 +151,9 @@ public class WwoToIxvadex {
         result.setObservationTimeForRemote(obversationTimeLong);
 
         result.setWeatherProviderIdForRemote(1);
+
+        // / Fill fetch time
+        result.setFetchTimeForRemote(System.currentTimeMillis());
 
         return result;
     }

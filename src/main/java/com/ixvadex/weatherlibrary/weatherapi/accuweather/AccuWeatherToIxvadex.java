@@ -31,13 +31,12 @@ public class AccuWeatherToIxvadex {
 
 	/**
 	 * Fills geoCellWeather from an AccuWeather JSON string and returns it, or null when parsing,
-	 * the observation or the days fail; fetch time and the fetching flag are set before any of
-	 * those checks, so they change even on failure.
+	 * the observation or the days fail; the fetching flag is cleared before any of those checks,
+	 * the fetch time is stamped only on success.
 	 */
 	public static GeoCellWeather fillWeatherFromAccuWeatherForMain(Context context, GeoCellWeather geoCellWeather, String aerisWeatherString){
 		Log.d("Weather_Library", "AccuWeatherToIxvadex fillWeatherFromAccuWeatherForMain");
 		HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
-		geoCellWeather.setFetchTime(System.currentTimeMillis());
 		geoCellWeather.setFetching(false);
 
 		WeatherJsonToObject weatherJsonToObject = new WeatherJsonToObject();
@@ -79,6 +78,7 @@ public class AccuWeatherToIxvadex {
 		if (!HelperWeatherLibrary.isActivityAndRemoteProviderDifferent(context)){
 			geoCellWeather.setWeatherProviderIdForRemote(8);	
 		}
+		geoCellWeather.setFetchTime(System.currentTimeMillis());
 
 		return geoCellWeather;
 	}

@@ -32,7 +32,7 @@ public class AerisToIxvadex {
 
 	/**
 	 * Fills the main weather fields from Aeris JSON. Returns null if parsing fails or there is no
-	 * observation; fetch time and the fetching flag are updated even then.
+	 * observation; the fetching flag is cleared even then, the fetch time only on success.
 	 */
 	public static GeoCellWeather fillWeatherFromAerisForMain(Context context,
 			GeoCellWeather ixvadexWeather, String weatherJsonResult) {
@@ -40,7 +40,6 @@ public class AerisToIxvadex {
 		Log.d(TAG, "AerisToIxvadex " + methodName);
 
 		HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
-		ixvadexWeather.setFetchTime(System.currentTimeMillis());
 		ixvadexWeather.setFetching(false);
 
 		WeatherJsonToObject WeatherJsonToObject = new WeatherJsonToObject();
@@ -83,6 +82,7 @@ public class AerisToIxvadex {
 		if (!helperWeatherLibrary.isActivityAndRemoteProviderDifferent(context)) {
 			ixvadexWeather.setWeatherProviderIdForRemote(6);
 		}
+		ixvadexWeather.setFetchTime(System.currentTimeMillis());
 
 		return ixvadexWeather;
 
@@ -668,7 +668,6 @@ public class AerisToIxvadex {
 		Log.d(TAG, "FetchWeatherTask " + methodName + "()");
 
 		HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
-		geoCellWeather.setFetchTimeForRemote(System.currentTimeMillis());
 		geoCellWeather.setFetchingForRemote(false);
 
 		AerisWeather aerisWeather = getAerisWeather(weatherJsonResult);
@@ -701,6 +700,7 @@ public class AerisToIxvadex {
 		geoCellWeather.setTimeZoneOffset("" + timeZoneOffset);
 		geoCellWeather.setObservationTimeForRemote(Long.parseLong(current.getObservationTime()));
 		geoCellWeather.setWeatherProviderIdForRemote(6);
+		geoCellWeather.setFetchTimeForRemote(System.currentTimeMillis());
 
 		return geoCellWeather;
 	}

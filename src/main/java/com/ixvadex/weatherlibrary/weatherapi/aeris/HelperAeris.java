@@ -130,7 +130,7 @@ public class HelperAeris {
         if (s[2].equals("L"))
             return 266;
         if (s[2].equals("T"))
-            return 266;
+            return 389;
 
         // Reached only when the weather part is unmatched; an unknown cloud code also falls
         // through to 113.

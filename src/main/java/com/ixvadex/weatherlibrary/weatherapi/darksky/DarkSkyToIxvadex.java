@@ -35,9 +35,7 @@ public class DarkSkyToIxvadex {
 
         HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
 
-        // Fetch time and fetching flag are set before parsing, so they change even when this
-        // method later returns null.
-        geoCellWeather.setFetchTime(System.currentTimeMillis());
+        // The fetching flag is cleared before parsing; the fetch time is stamped only on success.
         geoCellWeather.setFetching(false);
 
         DarkSky darkSky = getDarkSky(darkSkyString);
@@ -74,6 +72,7 @@ public class DarkSkyToIxvadex {
         if (!HelperWeatherLibrary.isActivityAndRemoteProviderDifferent(context)) {
             geoCellWeather.setWeatherProviderIdForRemote(2);
         }
+        geoCellWeather.setFetchTime(System.currentTimeMillis());
 
         return geoCellWeather;
     }
@@ -86,7 +85,6 @@ public class DarkSkyToIxvadex {
 
         // Same steps as the main variant but writing the remote fields; the time zone offset is
         // shared between both.
-        geoCellWeather.setFetchTimeForRemote(System.currentTimeMillis());
         geoCellWeather.setFetchingForRemote(false);
 
         WeatherJsonToObject weatherJsonToObject = new WeatherJsonToObject();
@@ -114,6 +112,7 @@ public class DarkSkyToIxvadex {
         geoCellWeather.setTimeZoneOffset("" + darkSky.getOffset());
         geoCellWeather.setObservationTimeForRemote(darkSky.getCurrently().getTime() * 1000);
         geoCellWeather.setWeatherProviderIdForRemote(2);
+        geoCellWeather.setFetchTimeForRemote(System.currentTimeMillis());
 
         return geoCellWeather;
     }
@@ -233,7 +232,7 @@ public class DarkSkyToIxvadex {
 
         day.setIconFontNightId(weatherCode);
         day.setFeelsLikeC("" + dayData.getApparentTemperatureMax().intValue());
-        day.setFeelsLikeF("" + HelperWeatherLibrary.getFahrenheitFromCelcius(dayData.getApparentTemperatureMax().intValue()));
+        day.setFeelsLikeF("" + (int) HelperWeatherLibrary.getFahrenheitFromCelcius(dayData.getApparentTemperatureMax().intValue()));
         day.setHumidity("" + (int)(dayData.getHumidity() * 100));
 
         day.setPrecip("" + dayData.getPrecipIntensity());
@@ -355,7 +354,7 @@ public class DarkSkyToIxvadex {
             hourly24.setWeatherCondition(weatherCode);
 
             hourly24.setFeelsLikeC("" + hourlyData.getApparentTemperature().intValue());
-            hourly24.setFeelsLikeF("" + HelperWeatherLibrary.getFahrenheitFromCelcius(hourlyData.getApparentTemperature().intValue()));
+            hourly24.setFeelsLikeF("" + (int) HelperWeatherLibrary.getFahrenheitFromCelcius(hourlyData.getApparentTemperature().intValue()));
             hourly24.setPrecip("" + hourlyData.getPrecipIntensity());
             hourly24.setHumidity("" + (int)(hourlyData.getHumidity() * 100));
             hourly24.setPressure("" + hourlyData.getPressure().intValue());
@@ -443,7 +442,7 @@ public class DarkSkyToIxvadex {
         hourly.setWeatherCondition(weatherCode);
 
         hourly.setFeelsLikeC("0");
-        hourly.setFeelsLikeF("" + HelperWeatherLibrary.getFahrenheitFromCelcius(0.0));
+        hourly.setFeelsLikeF("" + (int) HelperWeatherLibrary.getFahrenheitFromCelcius(0.0));
         hourly.setPrecip("0");
         hourly.setHumidity("0");
         hourly.setWindDir16Point("0");

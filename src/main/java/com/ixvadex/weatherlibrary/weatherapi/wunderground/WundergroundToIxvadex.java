@@ -28,15 +28,14 @@ import java.util.List;
 public class WundergroundToIxvadex {
 
 	/**
-	 * The fetch time is stamped and fetching cleared before parsing, so the geoCell carries them
-	 * even when this returns null for unparseable or incomplete content.
+	 * Fetching is cleared before parsing, so the geoCell carries it even when this returns null
+	 * for unparseable or incomplete content; the fetch time is stamped only on success.
 	 */
 	public static GeoCellWeather fillWeatherFromWunderGroundForMain(Context context, GeoCellWeather geoCell, String content)
 	{
 		Log.d("Weather_Library", "WundergroundToIxvadex fillWeatherFromWunderGroundForMain");
 		Object obj = new HelperWeatherLibrary();
 		long fetchedTime = System.currentTimeMillis();
-		geoCell.setFetchTime(fetchedTime);
 		geoCell.setFetching(false);
 		
 		WeatherJsonToObject jsonToObject = new WeatherJsonToObject();
@@ -98,6 +97,7 @@ public class WundergroundToIxvadex {
 		{
 			geoCell.setWeatherProviderIdForRemote(3);
 		}
+		geoCell.setFetchTime(fetchedTime);
 		
 		return geoCell;
 	}

@@ -78,6 +78,31 @@ public class RefreshTest {
         await("refresh to finish", () -> button.getAnimation() == null);
     }
 
+    /**
+     * Sends the requests made under a method of the given name (any, for null) to a closed loopback port, all
+     * others straight to the stand-in; every host of the service is that one server and OkHttp asks per host, so
+     * the request is told by its caller.
+     */
+    private static void failRequestsOf(String method) throws IOException {
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        Proxy dead = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", deadPort));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                boolean fails = method == null || StackWalker.getInstance().walk(frames -> frames.anyMatch(
+                        f -> f.getMethodName().equals(method)));
+                return Collections.singletonList(fails ? dead : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
     private static int shownTemperature(MainFragmentActivity main) {
         return main.geoCellWeatherSelected.getCurrent().getTempatureCelcius();
     }
@@ -122,29 +147,32 @@ public class RefreshTest {
         assertEquals(2, helper.readGeoCellWeatherWithWidgetIdFromMemory(context, id).getWeatherProviderId());
         MainFragmentActivity main = launchAndSettle();
         spoil(id, 0);
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
-        // the chosen provider's (DarkSky's) requests go to a closed loopback port, all others straight to the stand-in;
-        // every host of the service is that one server and OkHttp asks per host, so the request is told by its caller
-        Proxy dead = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", deadPort));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                boolean darkSky = StackWalker.getInstance().walk(frames -> frames.anyMatch(
-                        f -> f.getMethodName().equals("fillWeatherInfoWithGeoCellWeatherForMain_DarkSky")));
-                return Collections.singletonList(darkSky ? dead : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        // the chosen provider's (DarkSky's) requests fail, all others go straight to the stand-in
+        failRequestsOf("fillWeatherInfoWithGeoCellWeatherForMain_DarkSky");
 
         pressRefresh(main);
         assertEquals(temperatureNow(), shownTemperature(main));
         assertEquals(1, main.geoCellWeatherSelected.getWeatherProviderId());
         assertTrue(main.geoCellWeatherSelected.isDownWeatherProviderForMain());
+    }
+
+    @Test
+    public void whenEveryHostIsDownTheRefreshEndsInErrorAndTheCityKeepsItsWeatherAndFetchTime() throws IOException {
+        int id = SavedCity.save("London", LAT, LNG);
+        MainFragmentActivity main = launchAndSettle();
+        spoil(id, 3600000L);
+        long fetchTime = helper.readGeoCellWeatherWithWidgetIdFromMemory(context, id).getFetchTime();
+        failRequestsOf(null);
+
+        pressRefresh(main);
+        GeoCellWeather city = helper.readGeoCellWeatherWithWidgetIdFromMemory(context, id);
+        assertEquals(fetchTime, city.getFetchTime());
+        assertEquals(99, city.getCurrent().getTempatureCelcius());
+
+        // the background refresh of the same city ends in the error broadcast
+        HelperWeatherClockLibrary.requestWeather(context, city, false);
+        await("error broadcast", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getBooleanExtra("isFinishedWithError", false)));
+        assertEquals(fetchTime, helper.readGeoCellWeatherWithWidgetIdFromMemory(context, id).getFetchTime());
     }
 }
