@@ -54,7 +54,7 @@ public class ActivityLoading extends Activity {
 
         ApplicationMain application = (ApplicationMain) getApplication();
         AppOpenManager appOpenManager = ApplicationMain.appOpenManager;
-        if (appOpenManager != null && appOpenManager.isShowOpenAds()) {
+        if (appOpenManager != null) {
             appOpenManager.showOpenAds();
         } else {
             finish();

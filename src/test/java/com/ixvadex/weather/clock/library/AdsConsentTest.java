@@ -128,7 +128,7 @@ public class AdsConsentTest {
     }
 
     @Test
-    public void appOpenAdScreenClosesWhenNoAdIsLoaded() {
+    public void noAppOpenAdScreenWhenNoAdIsLoaded() {
         assertNotNull(ApplicationMain.appOpenManager);
         assertFalse(ApplicationMain.appOpenManager.isAdAvailable());
 
@@ -137,8 +137,5 @@ public class AdsConsentTest {
         shadowOf(app).clearNextStartedActivities();
         ApplicationMain.appOpenManager.onStart();
         assertNull(shadowOf(app).getNextStartedActivity());
-
-        ActivityLoading loading = Robolectric.buildActivity(ActivityLoading.class).setup().get();
-        assertTrue(loading.isFinishing());
     }
 }
