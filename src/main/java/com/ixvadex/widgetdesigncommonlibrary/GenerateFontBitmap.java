@@ -104,11 +104,6 @@ public class GenerateFontBitmap {
 		int glowInterval = 0;
 		if (glowSize > 0) {
 			glowInterval = WidgetDesignHelper.getScaledValue(context, fontObject.getGlowInterval());
-			// A design without glowInterval reads as 0, which would never end the loop below; such
-			// a glow is built up one pixel at a time.
-			if (glowInterval < 1) {
-				glowInterval = 1;
-			}
 
 			int glowDirectionX = WidgetDesignHelper.getScaledValue(context, fontObject.getGlowDirectionX(), scale);
 			int glowDirectionY = WidgetDesignHelper.getScaledValue(context, fontObject.getGlowDirectionY(), scale);
