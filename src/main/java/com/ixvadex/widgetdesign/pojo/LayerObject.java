@@ -11,19 +11,19 @@ public class LayerObject implements Serializable
 	private static final long serialVersionUID = 1L;
 
     private List<FontObject> listFontObject = null;
-    private List<FontImageObject> listFontImageObject = null;
-    private List<AnalogClockObject> listAnalogClockObject = null;
-    private List<BatteryObject> listBatteryObject = null;
+    private List<WidgetObject> listFontImageObject = null;
+    private List<WidgetObject> listAnalogClockObject = null;
+    private List<WidgetObject> listBatteryObject = null;
     private List<ImageObject> listImageObject = null;
     private List<WeatherObject> listWeatherObject = null;
-    private List<ButtonObject> listButtonObject = null;
+    private List<Object> listButtonObject = null;
 
     /**
      * No zero adapter here, unlike WidgetObject.zIndex.
      */
     private int zIndex;
 
-	public List<ButtonObject> getListButtonObject() {
+	public List<Object> getListButtonObject() {
 		return listButtonObject;
 	}
 
@@ -31,15 +31,15 @@ public class LayerObject implements Serializable
 		return listFontObject;
 	}
 
-	public List<FontImageObject> getListFontImageObject() {
+	public List<WidgetObject> getListFontImageObject() {
 		return listFontImageObject;
 	}
 
-	public List<AnalogClockObject> getListAnalogClockObject() {
+	public List<WidgetObject> getListAnalogClockObject() {
 		return listAnalogClockObject;
 	}
 
-	public List<BatteryObject> getListBatteryObject() {
+	public List<WidgetObject> getListBatteryObject() {
 		return listBatteryObject;
 	}
 
