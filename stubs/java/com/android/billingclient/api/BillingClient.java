@@ -1,6 +1,6 @@
 // Stand-in for Play Billing's BillingClient: no Play Store here. It connects, lists each product it is asked for
-// (subscriptions with one priced offer), answers that nothing was bought, and cannot start a purchase. Only a
-// test's own call to setPurchasesForTest makes it report a purchase. Answers arrive on the main thread.
+// (with no offers, so no prices), answers that nothing was bought, and cannot start a purchase. Only a test's own
+// call to setPurchasesForTest makes it report a purchase. Answers arrive on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class BillingClient {
@@ -81,15 +80,16 @@ public class BillingClient {
     }
 
     /**
-     * Lists every product asked for. Subscriptions get one offer with one phase: yearly when the
-     * id names a year ("annual", "year"), monthly otherwise.
+     * Lists every product asked for; subscriptions with an empty offer list.
      */
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener listener) {
         final BillingResult result = connectionResult();
         final List<ProductDetails> productDetailsList = new ArrayList<>();
         if (result.getResponseCode() == BillingResponseCode.OK) {
             for (QueryProductDetailsParams.Product product : params.getProductList()) {
-                productDetailsList.add(productDetailsFor(product.getProductId(), product.getProductType()));
+                productDetailsList.add(new ProductDetails(product.getProductId(), product.getProductType(),
+                        ProductType.SUBS.equals(product.getProductType())
+                                ? Collections.<ProductDetails.SubscriptionOfferDetails>emptyList() : null));
             }
         }
         mainHandler.post(new Runnable() {
@@ -98,20 +98,6 @@ public class BillingClient {
                 listener.onProductDetailsResponse(result, productDetailsList);
             }
         });
-    }
-
-    private static ProductDetails productDetailsFor(String productId, String productType) {
-        if (!ProductType.SUBS.equals(productType)) {
-            return new ProductDetails(productId, productType, null);
-        }
-        String id = productId.toLowerCase(Locale.ROOT);
-        boolean yearly = id.contains("annual") || id.contains("year");
-        long priceAmountMicros = yearly ? 14_990_000L : 1_990_000L;
-        ProductDetails.PricingPhase pricingPhase = new ProductDetails.PricingPhase(priceAmountMicros,
-                yearly ? "P1Y" : "P1M", String.format(Locale.ROOT, "\u20ac%.2f", priceAmountMicros / 1_000_000.0));
-        ProductDetails.SubscriptionOfferDetails offer = new ProductDetails.SubscriptionOfferDetails(
-                "offer-" + productId, new ProductDetails.PricingPhases(Collections.singletonList(pricingPhase)));
-        return new ProductDetails(productId, productType, Collections.singletonList(offer));
     }
 
     /**

@@ -1,5 +1,6 @@
 // Stand-in for Play Billing's ProductDetails: a product of the stand-in's catalogue (see
-// BillingClient.queryProductDetailsAsync). Only subscriptions have offers, as in-app products have none.
+// BillingClient.queryProductDetailsAsync). Subscriptions have an offer list, here empty (no prices); in-app
+// products have none.
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' MobileAds: initialising completes at once (on the main thread) with no ad
-// network to start; the request configuration is only kept.
+// network to start; the request configuration is dropped.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     private MobileAds() {
     }
 
@@ -26,6 +24,5 @@ public class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }
