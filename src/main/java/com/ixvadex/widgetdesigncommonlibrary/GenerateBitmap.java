@@ -400,15 +400,7 @@ public class GenerateBitmap
 		boolean isDayTime = true;
 		if (geoCellWeather != null && geoCellWeather.getDays() != null && (isHourSet || weatherObject.getDayId() == 0))
 		{
-			try
-			{
-				isDayTime = HelperWidgetDesignCommonLibrary.isDayTime(geoCellWeather, weatherObject);
-			}
-			catch (RuntimeException e)
-			{
-				// days without sun times or hours: the day icon
-				Log.e(TAG, "GenerateBitmap isDayTime " + e);
-			}
+			isDayTime = HelperWidgetDesignCommonLibrary.isDayTime(geoCellWeather, weatherObject);
 		}
 
 		WeatherIconObject weatherIconObject = HelperWWO.getWeatherIconObject(context, weatherCode, weatherObject.getWeatherSetId());
@@ -504,23 +496,14 @@ public class GenerateBitmap
 		else if (hourId < 3000 || hourId >= 4000)
 		{
 			int hoursFromNow = hourId < 2000 ? hourId - 1000 : (hourId < 5000 ? hourId - 4001 : hourId - 5000);
-			forecastSlot.hourly = getHourly(getHourlyNext24HoursArray(geoCellWeather), hoursFromNow);
+			forecastSlot.hourly = getHourly(HelperWidgetDesignCommonLibrary.getHourlyNext24HoursArray(geoCellWeather), hoursFromNow);
 			forecastSlot.hourOfDay = (currentHour + Math.max(0, hoursFromNow)) % 24;
 			forecastSlot.dayIndex = (currentHour + Math.max(0, hoursFromNow)) / 24;
 		}
 		else
 		{
 			int clockPosition = (hourId % 25) % 12;
-			Hourly[] hourlyNext12 = null;
-			try
-			{
-				hourlyNext12 = HelperWidgetDesignCommonLibrary.getHourlyAnalogNext12HoursArray(geoCellWeather);
-			}
-			catch (RuntimeException e)
-			{
-				Log.e(TAG, "GenerateBitmap getHourlyAnalogNext12HoursArray " + e);
-			}
-			forecastSlot.hourly = getHourly(hourlyNext12, clockPosition);
+			forecastSlot.hourly = getHourly(HelperWidgetDesignCommonLibrary.getHourlyAnalogNext12HoursArray(geoCellWeather), clockPosition);
 			int hoursFromNow = (clockPosition - currentHour % 12 + 12) % 12;
 			forecastSlot.hourOfDay = (currentHour + hoursFromNow) % 24;
 			forecastSlot.dayIndex = (currentHour + hoursFromNow) / 24;
@@ -528,20 +511,6 @@ public class GenerateBitmap
 
 		forecastSlot.day = getDay(days, forecastSlot.dayIndex);
 		return forecastSlot;
-	}
-
-	private static Hourly[] getHourlyNext24HoursArray(GeoCellWeather geoCellWeather)
-	{
-		try
-		{
-			return HelperWidgetDesignCommonLibrary.getHourlyNext24HoursArray(geoCellWeather);
-		}
-		catch (RuntimeException e)
-		{
-			// fewer days or hours than the 24 hour window needs
-			Log.e(TAG, "GenerateBitmap getHourlyNext24HoursArray " + e);
-			return null;
-		}
 	}
 
 	private static Hourly getHourly(Hourly[] hourlies, int index)
