@@ -1,3 +1,6 @@
+// Stand-in for the app's own weather server (weather-cache.example, weather-cache-backup.example and
+// autocomplete.example), which can't be had here. Plain Java, loopback only. The app is pointed at it with the system
+// property weather.server=http://127.0.0.1:PORT (read by ConstantsGeoCoderLibrary).
 package weatherserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,10 +28,6 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in (stubs/weatherserver) for the app's own weather server (weather-cache.example, weather-cache-backup.example and
- * autocomplete.example), which can't be had here. Plain Java, loopback only. The app is pointed at it with the system
- * property weather.server=http://127.0.0.1:PORT (read by ConstantsGeoCoderLibrary).
- *
  * Answers GET and POST:
  * /weather/v3/weatherlong.php (WWO), weatherdarksky.php, weatheraeris.php, weatheraccu.php, weatherwunder.php (providerId 4:
  * DarkSky format, else Weather Underground) for lat/lng, with the weather of {@link WeatherRule} from the current hour on;

@@ -33,9 +33,6 @@ public class Hourly implements Serializable {
 	private int precipType;
 	private int precipProbability;
 
-	public String getTimeInterval() {
-		return timeInterval;
-	}
 	public void setTimeInterval(String timeInterval) {
 		this.timeInterval = timeInterval;
 	}
@@ -51,32 +48,17 @@ public class Hourly implements Serializable {
 	public void setTemperatureF(String temperatureF) {
 		this.temperatureF = temperatureF;
 	}
-	public int getWeatherConditionCode() {
-		return weatherConditionCode;
-	}
 	public void setWeatherConditionCode(int weatherConditionCode) {
 		this.weatherConditionCode = weatherConditionCode;
-	}
-	public int getIconResId() {
-		return iconResId;
 	}
 	public void setIconResId(int iconResId) {
 		this.iconResId = iconResId;
 	}
-	public int getIconNightResId() {
-		return iconNightResId;
-	}
 	public void setIconNightResId(int iconNightResId) {
 		this.iconNightResId = iconNightResId;
 	}
-	public String getIconFontId() {
-		return iconFontId;
-	}
 	public void setIconFontId(String iconFontId) {
 		this.iconFontId = iconFontId;
-	}
-	public String getIconFontNightId() {
-		return iconFontNightId;
 	}
 	public void setIconFontNightId(String iconFontNightId) {
 		this.iconFontNightId = iconFontNightId;
@@ -128,9 +110,6 @@ public class Hourly implements Serializable {
 	}
 	public void setWindspeedKmph(String windspeedKmph) {
 		this.windspeedKmph = windspeedKmph;
-	}
-	public String getWindspeedMiles() {
-		return windspeedMiles;
 	}
 	public void setWindspeedMiles(String windspeedMiles) {
 		this.windspeedMiles = windspeedMiles;

@@ -3,8 +3,8 @@ package com.ixvadex.weather.clock.library;
 import com.ixvadex.weatherlibrary.weatherapi.GeoCellWeather;
 
 /**
- * Holds the weather the live wallpaper draws. Setting null after a weather update makes the next
- * draw read the weather again.
+ * Holds one static weather, which HelperWeatherClockLibrary sets to null after a weather update;
+ * nothing reads it, as this app has no live wallpaper.
  */
 public class LiveWallpaperService {
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.ixvadex.mobilerisecommonlibrary.Log;
 
 /**
- * Brings the background updates of widgets and the notification back after the device starts or
- * the app is updated; RestartServiceBroadcastReceiver uses the same restart.
+ * Brings the background updates of widgets and the notification back after the device starts;
+ * RestartServiceBroadcastReceiver uses the same restart.
  */
 public class StartUpBroadcastReceiver extends BroadcastReceiver {
 
@@ -16,7 +16,7 @@ public class StartUpBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.d(Constants.LOG_TAG, "WigdetUpdate Ixvadex -- StartUpBroadcastReceiver onReceive " + intent.getAction());
 
-		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
+		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			restartServices(context);
 		}
 	}

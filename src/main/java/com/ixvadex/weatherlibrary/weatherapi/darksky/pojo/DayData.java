@@ -1,8 +1,8 @@
 package com.ixvadex.weatherlibrary.weatherapi.darksky.pojo;
 
 /**
- * One day of the forecast: the hourly values plus the sun times, the temperature range, the
- * wind gust and the UV index.
+ * One day of the forecast: the hourly values plus the sun times, the temperature range and the
+ * UV index.
  */
 public class DayData extends HourlyData {
 
@@ -11,7 +11,6 @@ public class DayData extends HourlyData {
     private Double temperatureMin;
     private Double temperatureMax;
     private Double apparentTemperatureMax;
-    private Double windGust;
     private Integer uvIndex;
 
     public Long getSunriseTime() {
@@ -32,10 +31,6 @@ public class DayData extends HourlyData {
 
     public Double getApparentTemperatureMax() {
         return apparentTemperatureMax;
-    }
-
-    public Double getWindGust() {
-        return windGust;
     }
 
     public Integer getUvIndex() {
