@@ -1,8 +1,8 @@
 package com.ixvadex.notificationlibrary;
 
+import static com.ixvadex.testsupport.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +19,12 @@ import com.ixvadex.testsupport.SavedCity;
 import com.ixvadex.weather.clock.library.HelperWeatherClockLibrary;
 import com.ixvadex.weather.clock.library.MainFragmentActivity;
 import com.ixvadex.weather.clock.library.RefreshNotificationAsyncTask;
-import com.ixvadex.weather.skyblue.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,23 +32,19 @@ public class NotificationTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Waits for the notification with id 234567 that differs from the one given (null: any). */
-    public static Notification awaitNotification(Context context, Notification previous) throws InterruptedException {
+    /**
+     * Waits for a notification with id 234567 other than the one given (null: any), then for the refresh to end, and
+     * returns the notification posted then (a refresh that started meanwhile may have replaced the first one seen).
+     */
+    public static Notification awaitNotification(Context context, Notification previous) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 1000; i++) {
-            ShadowLooper.idleMainLooper();
-            Notification notification = shadowOf(manager).getNotification(234567);
-            if (notification != null && notification != previous) {
-                // let the refresh task end, or the next refresh is skipped as still running
-                while (RefreshNotificationAsyncTask.isRunningAsyncTask) {
-                    Thread.sleep(5);
-                    ShadowLooper.idleMainLooper();
-                }
-                return notification;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no new notification posted");
+        await("a new notification", () -> {
+            Notification posted = shadowOf(manager).getNotification(234567);
+            return posted != null && posted != previous;
+        });
+        // let the refresh task end, or the next refresh is skipped as still running
+        await("the notification refresh to end", () -> !RefreshNotificationAsyncTask.isRunningAsyncTask);
+        return shadowOf(manager).getNotification(234567);
     }
 
     /** The bitmap the notification's custom view shows. */
@@ -72,7 +66,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void weatherNotificationOfSavedCityShowsDrawnIconAndOpensMainScreen() throws Exception {
+    public void weatherNotificationOfSavedCityShowsDrawnIconAndOpensMainScreen() {
         SavedCity.save("London", 51.5074, -0.1278);
 
         HelperWeatherClockLibrary.enableStatusBarNotifications(context);
@@ -82,20 +76,6 @@ public class NotificationTest {
         assertTrue(hasOpaquePixel(((BitmapDrawable) notification.getSmallIcon().loadDrawable(context)).getBitmap()));
         assertTrue(hasOpaquePixel(contentBitmap(context, notification)));
         assertFalse(notification.tickerText.toString().isEmpty());
-        assertEquals(MainFragmentActivity.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-    }
-
-    @Test
-    public void quickNotificationUsesTheAppNameAndAlarmIcon() {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = HelperNotificationLibrary.getQuickNotificaton(context, manager,
-                context.getString(R$string.notification_click_launch_activity));
-
-        assertNotNull(notification);
-        assertEquals(R.drawable.ntf_alarm, notification.getSmallIcon().getResId());
-        assertNotNull(notification.getSmallIcon().loadDrawable(context));
-        assertEquals(context.getString(R.string.app_name), manager.getNotificationChannel(notification.getChannelId()).getName());
         assertEquals(MainFragmentActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import weatherserver.WeatherRule;
@@ -63,7 +62,7 @@ public class TileServiceTest {
     }
 
     @Test
-    public void tileLongPressOpensIconPickerThatStoresTheChosenIcon() throws InterruptedException {
+    public void tileLongPressOpensIconPickerThatStoresTheChosenIcon() {
         SavedCity.save("Madrid", 40.4168, -3.7038);
         // what the panel sends on a long-press
         Intent longPress = new Intent(TileService.ACTION_QS_TILE_PREFERENCES).setClass(app, ActivityQSTileSettings.class)
@@ -72,12 +71,7 @@ public class TileServiceTest {
         assertFalse(activity.isFinishing());
 
         RadioButton icon3 = activity.findViewById(R.id.radioButtonSelectedNotification3);
-        for (int i = 0; i < 500 && ConstantsQSTile.getSelectedQSTileIconId_1(app) != 3; i++) {
-            icon3.setChecked(false);
-            icon3.setChecked(true);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        icon3.performClick();
         assertEquals(3, ConstantsQSTile.getSelectedQSTileIconId_1(app));
     }
 }

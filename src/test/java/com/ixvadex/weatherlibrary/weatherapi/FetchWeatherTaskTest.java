@@ -1,12 +1,11 @@
 package com.ixvadex.weatherlibrary.weatherapi;
 
+import static com.ixvadex.testsupport.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.ixvadex.geocoderlibrary.AdapterAutoCompleteWWO;
 import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import weatherserver.WeatherRule;
 
@@ -54,7 +52,7 @@ public class FetchWeatherTaskTest {
         };
         new FetchWeatherTask(context, listener, london, "1", false);
         new FetchWeatherTask(context, listener, singapore, "1", false);
-        waitFor(() -> fetched.size() == 2);
+        await("both fetches", () -> fetched.size() == 2);
         assertEquals(2, fetched.size());
 
         for (GeoCellWeather weather : fetched.values()) {
@@ -76,7 +74,7 @@ public class FetchWeatherTaskTest {
     private GeoCoderPoint search(String name) {
         AdapterAutoCompleteWWO adapter = new AdapterAutoCompleteWWO(context, 0);
         adapter.getFilter().filter(name);
-        waitFor(() -> adapter.getCount() > 0);
+        await("places named " + name, () -> adapter.getCount() > 0);
         assertTrue(name, adapter.getCount() > 0);
         return adapter.getItem(0);
     }
@@ -88,17 +86,5 @@ public class FetchWeatherTaskTest {
         HelperWeatherLibrary.addAppWidgetIdToGeoCellWeather(geoCellWeather, id);
         new HelperWeatherLibrary().setGeoCellIdToAppWidgetId(context, id, geoCellWeather.getGeoCellId());
         return geoCellWeather;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvadex.weather.clock.library;
 
+import static com.ixvadex.testsupport.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
+import com.ixvadex.testsupport.SavedCity;
 import com.ixvadex.testsupport.StandInServer;
 import com.ixvadex.weather.skyblue.R;
 import com.ixvadex.weatherlibrary.weatherapi.GeoCellWeather;
@@ -38,16 +39,13 @@ public class MainFragmentActivityTest {
     @Before
     public void setUp() {
         StandInServer.start();
-        // frames only as the clock moves on: the clock page's second hand turns forever
-        ShadowChoreographer.setPaused(true);
         // the saved cities are cached in a static singleton that outlives each test's preferences
         SingletonGeoCellWeather.getInstance().reLoadArrayListGeoCellWeather(RuntimeEnvironment.getApplication(), false);
     }
 
     @Test
     public void launchWithoutCityShowsTheCityListAndOffersToAddOne() {
-        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        waitFor(() -> false, 300);
+        MainFragmentActivity activity = launch();
 
         ViewPager pager = activity.findViewById(R.id.main_activity_pager);
         assertEquals(0, pager.getCurrentItem());
@@ -62,16 +60,10 @@ public class MainFragmentActivityTest {
 
     @Test
     public void launchWithSavedCityShowsItsWeatherDaysAndClock() {
-        GeoCoderPoint rome = new GeoCoderPoint(41.9028, 12.4964);
-        rome.setLocationName("Rome");
-        rome.setAddress("Lazio, Italy");
-        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class).setup().get();
-        search.saveGeoCellWeatherAndFetchWeather(HelperWeatherClockLibrary.getGeoCellWeatherByGeoCoderPoint(rome));
-        waitFor(search::isFinishing, 20000);
+        SavedCity.save("Rome", 41.9028, 12.4964);
         long hour = System.currentTimeMillis() / 3600000;
 
-        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        waitFor(() -> false, 300);
+        MainFragmentActivity activity = launch();
 
         GeoCellWeather selected = new HelperWeatherLibrary().readGeoCellWeatherWithWidgetIdFromMemory(activity,
                 HelperWeatherClockLibrary.getSelectedWeatherId(activity));
@@ -88,7 +80,7 @@ public class MainFragmentActivityTest {
         Fragment days = activity.getSupportFragmentManager().findFragmentById(R.id.root_frame);
         assertTrue(days instanceof Fragment4DayZip);
         ImageView lastDay = days.getView().findViewById(R.id.imageViewDay4Condition);
-        waitFor(() -> lastDay.getDrawable() != null, 10000);
+        await("the last day's icon", afterFrame(() -> lastDay.getDrawable() != null));
         assertNotNull(lastDay.getDrawable());
     }
 
@@ -97,19 +89,17 @@ public class MainFragmentActivityTest {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_activity_pager + ":" + position);
     }
 
-    /** Runs the main looper, one frame a turn, while the app's background tasks work. */
-    private static void waitFor(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+    /** Launches the main screen with frames only as the clock moves on: the clock page's second hand turns forever. */
+    private static MainFragmentActivity launch() {
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+    }
+
+    /** The check after one frame: with frames paused nothing is laid out or drawn, nor runs after a layout, until the clock moves. */
+    private static BooleanSupplier afterFrame(BooleanSupplier done) {
+        return () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        } while (System.currentTimeMillis() < end);
+            return done.getAsBoolean();
+        };
     }
 }

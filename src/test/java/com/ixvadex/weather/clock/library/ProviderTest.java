@@ -1,5 +1,6 @@
 package com.ixvadex.weather.clock.library;
 
+import static com.ixvadex.testsupport.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * ActivityProvider: the app's provider (1 or 8) and the widgets' provider (1 or 6) are stored where the
@@ -38,7 +38,7 @@ public class ProviderTest {
     }
 
     @Test
-    public void chosenProvidersAreUsedByTheNextFetch() throws Exception {
+    public void chosenProvidersAreUsedByTheNextFetch() {
         ActivityProvider provider = Robolectric.buildActivity(ActivityProvider.class).setup().get();
         assertEquals(View.VISIBLE, provider.findViewById(R.id.linearLayoutForAd).getVisibility());
 
@@ -54,15 +54,12 @@ public class ProviderTest {
 
         // The widgets' fetch (remote) of the same city asks the widgets' provider.
         HelperWeatherClockLibrary.requestWeather(app, stored(london), true);
-        for (int i = 0; i < 400 && stored(london).getWeatherProviderIdForRemote() != 6; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        await("the widgets' fetch", () -> stored(london).getWeatherProviderIdForRemote() == 6);
         assertEquals(6, stored(london).getWeatherProviderIdForRemote());
     }
 
     @Test
-    public void firstLocationFixOpensTheFirstStartVariantOnce() throws Exception {
+    public void firstLocationFixOpensTheFirstStartVariantOnce() {
         StandInServer.start();
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         Location paris = new Location("fused");
@@ -79,14 +76,10 @@ public class ProviderTest {
         assertEquals(View.GONE, provider.findViewById(R.id.linearLayoutRadio6).getVisibility());
 
         // Let the fetch of the fix finish (and post its result); a later fix does not open the screen again.
-        for (int i = 0; i < 500; i++) {
+        await("the weather of the fix", () -> {
             GeoCellWeather mine = HelperWeatherClockLibrary.getUseMyLocationEnabledGeoCellWeather(app);
-            if (mine != null && mine.getFetchTime() > 0 && i > 20) {
-                break;
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+            return mine != null && mine.getFetchTime() > 0;
+        });
         main.locationReceived(paris);
         assertNull(shadowOf(app).getNextStartedActivity());
     }

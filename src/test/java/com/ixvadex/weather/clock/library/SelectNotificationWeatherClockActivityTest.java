@@ -1,12 +1,14 @@
 package com.ixvadex.weather.clock.library;
 
+import static com.ixvadex.testsupport.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -21,15 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectNotificationWeatherClockActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void choosingAnotherDesignOrIconChangesThePostedNotification() throws Exception {
+    public void choosingAnotherDesignOrIconChangesThePostedNotification() {
         int cityId = SavedCity.save("Paris", 48.8566, 2.3522);
         HelperWeatherClockLibrary.enableStatusBarNotifications(context);
         Notification first = NotificationTest.awaitNotification(context, null);
@@ -46,12 +49,9 @@ public class SelectNotificationWeatherClockActivityTest {
                 Robolectric.buildActivity(SelectNotificationWeatherClockActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.listViewNotificationsList);
         RadioButton icon2 = activity.findViewById(R.id.radioButtonSelectedNotification2);
-        // waits for the design list and the 18 icon buttons (their listeners come after the icon previews)
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() < 2
-                || activity.radioButtonArrayForNotificationIcon == null); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        // the 18 icon buttons get their listeners after the icon previews
+        await("the design list and the icon buttons", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2
+                && activity.radioButtonArrayForNotificationIcon != null);
         assertEquals(SelectNotificationActivity.getTotalNotificationNumber(context), list.getAdapter().getCount());
 
         int position = SelectNotificationActivity.arrayListNotificationsPojo.get(0).getNotificationId() == firstDesign ? 1 : 0;
@@ -65,6 +65,10 @@ public class SelectNotificationWeatherClockActivityTest {
         icon2.performClick();
         Notification third = NotificationTest.awaitNotification(context, second);
         assertEquals(2, ConstantsNotificationLibrary.getSelectedNotificationIconId(context));
-        assertNotEquals(second.getSmallIcon(), third.getSmallIcon());
+        assertFalse(iconBitmap(second).sameAs(iconBitmap(third)));
+    }
+
+    private Bitmap iconBitmap(Notification notification) {
+        return ((BitmapDrawable) notification.getSmallIcon().loadDrawable(context)).getBitmap();
     }
 }

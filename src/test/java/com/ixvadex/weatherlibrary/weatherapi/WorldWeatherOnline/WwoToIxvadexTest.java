@@ -1,9 +1,9 @@
 package com.ixvadex.weatherlibrary.weatherapi.WorldWeatherOnline;
 
-import static com.ixvadex.weatherlibrary.weatherapi.TestJson.a;
-import static com.ixvadex.weatherlibrary.weatherapi.TestJson.json;
-import static com.ixvadex.weatherlibrary.weatherapi.TestJson.list;
-import static com.ixvadex.weatherlibrary.weatherapi.TestJson.o;
+import static com.ixvadex.weatherlibrary.weatherapi.JsonBuilder.a;
+import static com.ixvadex.weatherlibrary.weatherapi.JsonBuilder.json;
+import static com.ixvadex.weatherlibrary.weatherapi.JsonBuilder.list;
+import static com.ixvadex.weatherlibrary.weatherapi.JsonBuilder.o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -1,8 +1,8 @@
 package com.ixvadex.weatherlibrary.weatherapi.wunderground;
 
-import static com.ixvadex.weatherlibrary.weatherapi.TestJson.json;
-import static com.ixvadex.weatherlibrary.weatherapi.TestJson.list;
-import static com.ixvadex.weatherlibrary.weatherapi.TestJson.o;
+import static com.ixvadex.weatherlibrary.weatherapi.JsonBuilder.json;
+import static com.ixvadex.weatherlibrary.weatherapi.JsonBuilder.list;
+import static com.ixvadex.weatherlibrary.weatherapi.JsonBuilder.o;
 import static org.junit.Assert.assertEquals;
 
 import com.ixvadex.weatherlibrary.weatherapi.Day;

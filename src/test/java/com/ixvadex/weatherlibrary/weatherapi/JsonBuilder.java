@@ -13,7 +13,7 @@ import java.util.function.IntFunction;
  * Builds the weather server's JSON answers in tests: o("key", value, ...) is an object, a(...) an
  * array and list(n, i -> item) an array of n computed items.
  */
-public class TestJson {
+public class JsonBuilder {
 
     public static Map<String, Object> o(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
