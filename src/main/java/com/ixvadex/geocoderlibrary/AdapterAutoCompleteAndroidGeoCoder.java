@@ -58,6 +58,9 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter<GeoCoderPoi
 
         View v = convertView;
         if (v == null) {
+            if (mInflater == null) {
+                mInflater = LayoutInflater.from(parent.getContext());
+            }
             v = mInflater.inflate(R.layout.list_item_autocomplete, null);
             ViewHolder vh = new ViewHolder();
             vh.text1 = (TextView) v.findViewById(R.id.text1);
@@ -107,22 +110,25 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter<GeoCoderPoi
                     ArrayList<GeoCoderPoint> suggestionsWWO = new AutoCompleteWWO().autocomplete(constraint.toString());
 
                     // Device results come first, then weather service results, in a new list.
-                    resultList = new ArrayList<GeoCoderPoint>();
+                    ArrayList<GeoCoderPoint> merged = new ArrayList<GeoCoderPoint>();
                     if (suggestionsAndroid != null) {
-                        resultList.addAll(suggestionsAndroid);
+                        merged.addAll(suggestionsAndroid);
                     }
                     if (suggestionsWWO != null) {
-                        resultList.addAll(suggestionsWWO);
+                        merged.addAll(suggestionsWWO);
                     }
 
-                    filterResults.values = resultList;
-                    filterResults.count = resultList.size();
+                    filterResults.values = merged;
+                    filterResults.count = merged.size();
                 }
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (results != null && results.values != null) {
+                    resultList = (ArrayList<GeoCoderPoint>) results.values;
+                }
                 // An empty result invalidates the data set so the dropdown shows nothing.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
