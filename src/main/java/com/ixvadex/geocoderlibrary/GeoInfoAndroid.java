@@ -29,7 +29,7 @@ public class GeoInfoAndroid {
 			throws IOException {
 		Geocoder coder = new Geocoder(context, Locale.getDefault());
 		List<Address> fromLocation = coder.getFromLocation(latitude, longitude, 1);
-		int size = fromLocation.size();
+		int size = fromLocation == null ? 0 : fromLocation.size();
 		String addressText = "";
 		if (size > 0) {
 			for (int addressLineIterator = 0; addressLineIterator <= fromLocation.get(0).getMaxAddressLineIndex(); addressLineIterator++)
