@@ -51,6 +51,9 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<PlacesAutoCompleteRe
 		//Ensuring User Interface Elements are Only Inflated Once
 		if (convertView == null) {
 			//Retrieve standard layout file to display autocomplete result item
+			if (mInflater == null) {
+				mInflater = LayoutInflater.from(parent.getContext());
+			}
 			convertView = mInflater.inflate(R$layout.list_item_autocomplete, null);
 
 
@@ -92,17 +95,21 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<PlacesAutoCompleteRe
                 if (constraint != null) {
                 	
                 	AutoCompleteGoogle autoCompleteResult = new AutoCompleteGoogle();
-                	resultList = autoCompleteResult.autocomplete(constraint.toString());
+                	ArrayList<PlacesAutoCompleteResult> list = autoCompleteResult.autocomplete(constraint.toString());
                 	
                     // Assign the data to the FilterResults
-                    filterResults.values = resultList;
-                    filterResults.count = resultList.size();
+                    filterResults.values = list;
+                    filterResults.count = list == null ? 0 : list.size();
                 }
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (constraint != null && results != null) {
+                    resultList = (ArrayList<PlacesAutoCompleteResult>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 }
