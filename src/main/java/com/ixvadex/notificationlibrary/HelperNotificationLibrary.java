@@ -120,8 +120,8 @@ public class HelperNotificationLibrary {
     }
 
     /**
-     * Returns null when there is no weather to show, no text for the condition, or no background
-     * bitmap. Callers must handle null.
+     * Returns null when there is no weather to show, no text for the condition, or no icon or
+     * background bitmap. Callers must handle null.
      */
     public static Notification getNotificaton(Context context, NotificationManager notificationManager
             , int appWidgetId, String launchActivityName,
@@ -172,8 +172,12 @@ public class HelperNotificationLibrary {
         if (!isWeatherNotification || !isWeatherSetted) {
             int selectedNotificationIconId = ConstantsNotificationLibrary.getSelectedNotificationIconId(context);
 
+            Bitmap iconBitmap = getNotificationIconBitmapById(context, appWidgetId, selectedNotificationIconId, sensorData, isPreview, widgetWidth, widgetHeight);
+            if (iconBitmap == null) {
+                return null;
+            }
             setMiniIcon(builder, contentIntentCustom,
-                    getNotificationIconBitmapById(context, appWidgetId, selectedNotificationIconId, sensorData, isPreview, widgetWidth, widgetHeight),
+                    iconBitmap,
                     null);
 
             int selectedNotificationId = ConstantsNotificationLibrary.getSelectedNotificationId(context);
@@ -211,8 +215,12 @@ public class HelperNotificationLibrary {
             // The condition text becomes the ticker text below.
             String weatherConditionText = HelperWWO.getWeatherIconObject(context, weatherIconText).getWeatherConditionText();
 
+            Bitmap iconBitmap = getNotificationIconBitmapById(context, appWidgetId, ConstantsNotificationLibrary.getSelectedNotificationIconId(context), sensorData, isPreview, widgetWidth, widgetHeight);
+            if (iconBitmap == null) {
+                return null;
+            }
             setMiniIcon(builder, contentIntentCustom,
-                    getNotificationIconBitmapById(context, appWidgetId, ConstantsNotificationLibrary.getSelectedNotificationIconId(context), sensorData, isPreview, widgetWidth, widgetHeight),
+                    iconBitmap,
                     weatherConditionText);
 
             int selectedNotificationId = ConstantsNotificationLibrary.getSelectedNotificationId(context);
