@@ -82,7 +82,7 @@ public class TileService1 extends TileService
                 // exists for the selected id.
                 Bitmap bitmap = HelperTileService.getQSTileIconBitmapById(this, locationID, qSTileWidgetStyleID,sensorData, useMetricEnabled, idUnitWindSpeed, idUnitPressure);
 
-                Icon drawable = Icon.createWithBitmap(bitmap);
+                Icon drawable = bitmap != null ? Icon.createWithBitmap(bitmap) : null;
 
                 Tile tile = getQsTile();
                 tile.setState(Tile.STATE_ACTIVE);
