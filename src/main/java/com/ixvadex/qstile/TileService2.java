@@ -86,7 +86,7 @@ public class TileService2 extends TileService
                 // gives a null bitmap.
                 Bitmap bitmap = HelperTileService.getQSTileIconBitmapById(this, locationID, qSTileWidgetStyleID,sensorData, useMetricEnabled, idUnitWindSpeed, idUnitPressure);
 
-                Icon drawable = Icon.createWithBitmap(bitmap);
+                Icon drawable = bitmap != null ? Icon.createWithBitmap(bitmap) : null;
 
                 Tile tile = getQsTile();
                 tile.setState(Tile.STATE_ACTIVE);
