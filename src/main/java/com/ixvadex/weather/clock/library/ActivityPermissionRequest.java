@@ -43,6 +43,8 @@ public class ActivityPermissionRequest extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            requestedPermissionIndex = savedInstanceState.getInt("requested_permission_index", -1);
         setContentView(R.layout.activity_permission_request);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -91,6 +93,12 @@ public class ActivityPermissionRequest extends AppCompatActivity {
 
         // Rows are rebuilt for the new lists; the launcher from onCreate is reused.
         createPermissionViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("requested_permission_index", requestedPermissionIndex);
     }
 
     private void createActivityResultLauncher() {
