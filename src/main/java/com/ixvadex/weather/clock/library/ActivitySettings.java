@@ -1592,6 +1592,9 @@ public class ActivitySettings extends ActivityAbstractIxvadex {
 
 
         int selectedMainClockZipFileId = getSelectedMainClockZipFileId(activity1);
+        if (Constants.getApplicationWeatherClockId() == 8 && selectedMainClockZipFileId > 100) {
+            selectedMainClockZipFileId -= 100;
+        }
         selectedMainClock(dialog, selectedMainClockZipFileId);
 
 
