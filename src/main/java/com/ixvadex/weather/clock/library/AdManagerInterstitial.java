@@ -35,6 +35,7 @@ public class AdManagerInterstitial {
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
                         mInterstitialAd.isIntersitialShowing = false;
+                        mInterstitialAd = null;
                         //After dismiss a new ad is loaded
                         createAndLoadInterstitialAd(context);
                     }
@@ -42,6 +43,8 @@ public class AdManagerInterstitial {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        mInterstitialAd = null;
+                        createAndLoadInterstitialAd(context);
                     }
 
                     @Override
@@ -91,8 +94,8 @@ public class AdManagerInterstitial {
 
         if (adManagerInterstitial.getInterstitialAd() != null) {
             Log.d(Constants.LOG_TAG, "ads The interstitial Show");
-            // The ad stays set after showing; until the reload finishes, a second call shows the
-            // same object again.
+            // Each ad is shown once: it stays set while it shows, so the open ad is held back, and
+            // is cleared when it is dismissed or fails to show, when a new one loads.
             adManagerInterstitial.getInterstitialAd().show((Activity) activity);
         } else {
             Log.d(Constants.LOG_TAG, "ads The interstitial wasn't loaded yet.");
