@@ -66,7 +66,7 @@ public class AdapterListViewHourSlicesForDayDetailsZip extends
 		}
 
 		Bitmap bitmap = null;
-		new GenerateBitmap();
+		generateBitmap = new GenerateBitmap();
 
 		bitmap = getBitmapFromMemCache(position);
 
@@ -96,8 +96,8 @@ public class AdapterListViewHourSlicesForDayDetailsZip extends
 
 		Bitmap bitmap = mLruCache.get(key);
 
-		// Rows evicted from the cache are generated again
-		if ((bitmap == null) && mLruCache.evictionCount() > 0) {
+		// Rows missing from the cache are generated
+		if (bitmap == null) {
 			bitmap = generateBitmapForRow(key,
 					Constants.isUseMetricEnabled(activity));
 		}
