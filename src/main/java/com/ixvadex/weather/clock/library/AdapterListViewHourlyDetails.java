@@ -139,7 +139,7 @@ public class AdapterListViewHourlyDetails extends ArrayAdapter<Integer> implemen
     }
 
     public Bitmap getBitmapFromMemCache(String key) {
-        return mLruCache.get(key);
+        return mLruCache == null ? null : mLruCache.get(key);
     }
 
     class ListLoadAsyncTask extends AsyncTask<Integer, Bitmap, Bitmap> {
