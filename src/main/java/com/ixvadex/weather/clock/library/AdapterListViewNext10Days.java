@@ -143,7 +143,7 @@ public class AdapterListViewNext10Days extends ArrayAdapter<Integer> implements 
     }
 
     public Bitmap getBitmapFromMemCache(String key) {
-        return mLruCache.get(key);
+        return mLruCache == null ? null : mLruCache.get(key);
     }
 
     class ListLoadAsyncTask extends AsyncTask<Integer, Bitmap, Bitmap> {
