@@ -48,7 +48,7 @@ public class AdapterListViewNext24Zip extends ArrayAdapter<Integer> implements S
         this.geoCellWeather = geoCellWeather;
 
         // Without weather days nothing below runs, so the cache, headers and hour data stay null
-        // and getView would fail on the cache lookup.
+        // and getCount reports no rows.
         if (this.geoCellWeather != null && this.geoCellWeather.getDays() != null) {
 
             // Get max available VM memory, exceeding this amount will throw an
@@ -202,9 +202,9 @@ public class AdapterListViewNext24Zip extends ArrayAdapter<Integer> implements S
 
     @Override
     public int getCount() {
-        // Fixed at 24 to match the 24 bitmaps the background task renders, regardless of the
-        // adapter's backing list.
-        return 24;
+        // 24 to match the 24 bitmaps the background task renders, regardless of the adapter's
+        // backing list; no rows when the weather had no days and nothing was set up.
+        return mLruCache == null ? 0 : 24;
     }
 
     /**
