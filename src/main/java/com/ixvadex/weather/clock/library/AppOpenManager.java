@@ -187,7 +187,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         isOpenAdsJustClosed = true;
+                        appOpenAd = null;
+                        fetchAd();
 
+                        if (currentActivity instanceof ActivityLoading) {
+                            currentActivity.finish();
+                        }
                     }
 
                     @Override
