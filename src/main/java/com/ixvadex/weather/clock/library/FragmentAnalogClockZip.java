@@ -281,9 +281,14 @@ public class FragmentAnalogClockZip extends Fragment {
 
         // Start the animation
         imageViewNext12HourWeatherConditionSecond.startAnimation(animationSet);
-        // The view stays INVISIBLE here. It is shown only in onPostExecute, once a clock face has
-        // been drawn.
-        imageViewNext12HourWeatherConditionSecond.setVisibility(View.INVISIBLE);
+        // The view is shown here only if a clock face has already been drawn. Otherwise it stays
+        // INVISIBLE until onPostExecute draws one.
+        ImageView imageViewClockFace = (ImageView) viewPaint
+                .findViewById(R.id.imageViewNext12HourWeatherCondition);
+        boolean isClockFaceDrawn = imageViewClockFace != null
+                && imageViewClockFace.getVisibility() == View.VISIBLE
+                && imageViewClockFace.getDrawable() != null;
+        imageViewNext12HourWeatherConditionSecond.setVisibility(isClockFaceDrawn ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void reScheduleDrawingAnalogClock(long milliSecondsToSchedule) {
