@@ -981,10 +981,16 @@ public class FragmentBigIconZip extends Fragment {
      * through progress updates.
      */
     private class LoadBitmapViewsAsyncTask extends AsyncTask<GeoCellWeather, ViewBitmapPojo, ArrayList<ViewBitmapPojo>> {
+        private final Hashtable<Integer, ImageView> imageViewsById = new Hashtable<>();
 
         @Override
         protected void onPreExecute() {
-
+            for (WidgetContainer widgetContainer : hashtableWidget.values()) {
+                View viewById = viewPaint.findViewById(widgetContainer.getViewId());
+                if (viewById != null) {
+                    imageViewsById.put(widgetContainer.getViewId(), (ImageView) viewById);
+                }
+            }
         }
 
         @Override
@@ -1024,10 +1030,9 @@ public class FragmentBigIconZip extends Fragment {
 
             while (iterator.hasNext()) {
                 WidgetContainer widgetContainer = iterator.next();
-                // Looks views up from the worker thread; the bitmap is only set on the UI thread
-                // in onProgressUpdate.
-                View viewById = viewPaint.findViewById(widgetContainer.getViewId());
-                ImageView imageView = (ImageView) viewById;
+                // Views were looked up on the UI thread in onPreExecute; the bitmap is only set on
+                // the UI thread in onProgressUpdate.
+                ImageView imageView = imageViewsById.get(widgetContainer.getViewId());
                 Bitmap bitmapFromGenericWidget = getBitmapFromGenericWidget(activity, widgetContainer.getWidgetStyle(), geoCellWeather, isMetric);
                 publishProgress(new ViewBitmapPojo(imageView, bitmapFromGenericWidget));
             }
