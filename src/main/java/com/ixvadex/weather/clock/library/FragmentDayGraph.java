@@ -30,6 +30,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.chart.PointStyle;
@@ -263,8 +264,13 @@ public class FragmentDayGraph extends Fragment {
             LinearLayout linearLayoutForChart = (LinearLayout) viewPaint.findViewById(item.getViewId());
 
             View viewLineChart = ChartFactory.getLineChartView(activityGlobal, item.getxYMultipleSeriesDataset(), item.getxYMultipleSeriesRenderer());
+            viewLineChart.setTag("lineChart");
+            View oldLineChart = linearLayoutForChart.findViewWithTag("lineChart");
+            if (oldLineChart != null) {
+                linearLayoutForChart.removeView(oldLineChart);
+            }
             // Index 0 puts the chart before any existing children of its container. A second run
-            // adds another chart rather than replacing the first.
+            // replaces the chart added by the first.
             linearLayoutForChart.addView(viewLineChart, 0);
         }
 
@@ -275,7 +281,7 @@ public class FragmentDayGraph extends Fragment {
 
         /**
          * Temperature in °C or °F, depending on the metric setting. It is read as text and parsed
-         * with the default locale's NumberFormat.
+         * with a US-locale NumberFormat.
          */
         private void drawChartTempratures(GeoCellWeather geoCellWeather){
             int[] arrayTemperature=new int[24];
@@ -312,7 +318,7 @@ public class FragmentDayGraph extends Fragment {
                 try {
                     // A value that fails to parse is logged and leaves 0 in that hour. intValue()
                     // truncates, so "21.8" becomes 21.
-                    value = NumberFormat.getInstance().parse(temperatureString).intValue();
+                    value = NumberFormat.getInstance(Locale.US).parse(temperatureString).intValue();
                     arrayTemperature[index]=value;
                 } catch (ParseException e) {
                     e.printStackTrace();
