@@ -459,8 +459,8 @@ public class HelperWeatherClockLibrary {
     }
 
     /**
-     * The background SVG is drawn at the display size, and that size is then scaled again by
-     * density in getScaledBitmapFromSVGZPictureDrawable.
+     * The background SVG is drawn at the display size. That size is turned into dp here, because
+     * getScaledBitmapFromSVGZPictureDrawable scales it back by density.
      */
     public static void setBackgroundBitmap(Context context, LinearLayout llMain, int bitmapBackgroundResId) {
         PictureDrawable pictureDrawable = HelperWeatherLibrary.getSvgPictureDrawable(context.getResources(), bitmapBackgroundResId, 0, 0);
@@ -470,8 +470,9 @@ public class HelperWeatherClockLibrary {
         Point pointSize = new Point();
         display.getSize(pointSize);
 
-        int width = pointSize.x;
-        int height = pointSize.y;
+        float density = context.getResources().getDisplayMetrics().density;
+        int width = (int) (pointSize.x / density);
+        int height = (int) (pointSize.y / density);
 
         Log.d(Constants.LOG_TAG, "MainFragmentActivity setBackgroundBitmap width=" + width + " height=" + height);
         Bitmap backgroundBitmap = getScaledBitmapFromSVGZPictureDrawable(context, pictureDrawable, width, height);
@@ -1500,8 +1501,8 @@ public class HelperWeatherClockLibrary {
 
 
     public static Bitmap changeBitmapColor(Context context, Bitmap sourceBitmap) {
-        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
-                sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
+                Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
 
         // Only the hue is shifted, by the theme's hue value. The other three adjustments are 0.
