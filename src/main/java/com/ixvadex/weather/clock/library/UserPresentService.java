@@ -67,7 +67,13 @@ public class UserPresentService extends Service
     {
         Log.d(Constants.LOG_TAG, "WigdetUpdate Ixvadex -- UserPresentService onStartCommand");
 
-        // Runs on every start command, so each call registers the same receivers again.
+        // Runs on every start command, so the receivers are dropped before being registered again.
+        unregisterReceiver(userPresentBroadcastReceiver);
+
+        unregisterReceiver(screenOnOffBroadcastReceiver);
+
+        unregisterReceiver(batteryChangeBroadcastReceiver);
+
         registerUserPresentBroadcastReceiver();
 
         registerScreenOnOffBroadcastReceiver();
