@@ -448,10 +448,16 @@ public class WidgetAdvancedConfigureFragmentActivity extends
 					public void colorChanged(int color)
 					{
 
-						// Unlike the gallery and opacity handlers, these color callbacks do not
-						// check the looked-up fragment for null.
+						// Like the gallery and opacity handlers, the color callbacks check the
+						// looked-up fragment for null.
 						WidgetAdvancedConfigureFragment fragmentCurrent = hashtableFragmentsContainer
 								.get(getCurrentFragmentPosition());
+						if (fragmentCurrent == null)
+						{
+							Log.e(Constants.LOG_TAG,
+									"WidgetAdvancedConfigureFragmentActivity baseColor colorChanged fragmentCurrent is null");
+							return;
+						}
 
 						baseColor = color;
 
@@ -485,6 +491,12 @@ public class WidgetAdvancedConfigureFragmentActivity extends
 
 						WidgetAdvancedConfigureFragment fragmentCurrent = hashtableFragmentsContainer
 								.get(getCurrentFragmentPosition());
+						if (fragmentCurrent == null)
+						{
+							Log.e(Constants.LOG_TAG,
+									"WidgetAdvancedConfigureFragmentActivity glowColor colorChanged fragmentCurrent is null");
+							return;
+						}
 						glowColor = color;
 						fragmentCurrent.refreshScreenForGlowColor(
 								WidgetAdvancedConfigureFragmentActivity.this,
@@ -517,6 +529,12 @@ public class WidgetAdvancedConfigureFragmentActivity extends
 					{
 						WidgetAdvancedConfigureFragment fragmentCurrent = hashtableFragmentsContainer
 								.get(getCurrentFragmentPosition());
+						if (fragmentCurrent == null)
+						{
+							Log.e(Constants.LOG_TAG,
+									"WidgetAdvancedConfigureFragmentActivity strokeColor colorChanged fragmentCurrent is null");
+							return;
+						}
 						strokeColor = color;
 						fragmentCurrent.refreshScreenForStrokeColor(
 								WidgetAdvancedConfigureFragmentActivity.this,
@@ -549,6 +567,12 @@ public class WidgetAdvancedConfigureFragmentActivity extends
 					{
 						WidgetAdvancedConfigureFragment fragmentCurrent = hashtableFragmentsContainer
 								.get(getCurrentFragmentPosition());
+						if (fragmentCurrent == null)
+						{
+							Log.e(Constants.LOG_TAG,
+									"WidgetAdvancedConfigureFragmentActivity mainColor colorChanged fragmentCurrent is null");
+							return;
+						}
 
 						mainColor = color;
 
