@@ -263,7 +263,7 @@ public class WidgetLocationConfigureActivity extends ActivityAbstractIxvadex imp
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
 
-            appWidgetId = extras.getInt("appWidgetId", -1);
+            appWidgetId = extras.getInt("appWidgetId", appWidgetId);
             Log.d(Constants.LOG_TAG, "WidgetLocationConfigureActivity onResume extras != null appWidgetId= " + appWidgetId);
         }
 
