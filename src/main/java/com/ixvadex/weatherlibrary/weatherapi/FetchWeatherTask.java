@@ -62,6 +62,7 @@ public class FetchWeatherTask {
 
             Log.d("Weather_Library", "FetchWeatherTask startWeatherTask isWeatherTaskInProcess=" + isWeatherTaskInProcess());
             if (!isWeatherTaskInProcess()) {
+                setWeatherTaskInProcess(true);
                 // Remote requests use execute(), which runs on AsyncTask's default serial
                 // executor. Other requests run on the shared thread pool, so they are not held up
                 // behind unrelated serial tasks.
@@ -82,8 +83,8 @@ public class FetchWeatherTask {
 
         @Override
         protected FetchWeatherTaskPojo doInBackground(Integer... params) {
-            // Set on the background thread, so a call to startWeatherTask just after execute() can
-            // still see false and start a second chain.
+            // Also set before execute() is called, so a call to startWeatherTask in the meantime
+            // only queues its cell.
             setWeatherTaskInProcess(true);
 
             if (concurrentSkipListMapWeatherTask.isEmpty()) {
@@ -140,12 +141,10 @@ public class FetchWeatherTask {
             if (fetchWeatherTaskPojo.getGeoCellWeather() == null) {
                 fetchWeatherTaskPojo.getTaskFinishedListener().taskFinishedWithError(
                         "weatherinfo is null");
-                setWeatherTaskInProcess(false);
-                return;
+            } else {
+                Log.d("Weather_Library", "FetchWeatherTask onPostExecute() GeoCellWeather " + fetchWeatherTaskPojo.getGeoCellWeather());
+                fetchWeatherTaskPojo.getTaskFinishedListener().taskFinished(fetchWeatherTaskPojo.getGeoCellWeather());
             }
-
-            Log.d("Weather_Library", "FetchWeatherTask onPostExecute() GeoCellWeather " + fetchWeatherTaskPojo.getGeoCellWeather());
-            fetchWeatherTaskPojo.getTaskFinishedListener().taskFinished(fetchWeatherTaskPojo.getGeoCellWeather());
 
             // Cleared before chaining, otherwise the isWeatherTaskInProcess() check below would
             // never start the next task.
@@ -162,6 +161,7 @@ public class FetchWeatherTask {
                     return;
                 }
                 if (!isWeatherTaskInProcess()) {
+                    setWeatherTaskInProcess(true);
                     if (fetchWeatherTaskPojo.isFromRemote()) {
                         new FetchWeather().execute(0);
                     } else {
