@@ -168,9 +168,8 @@ public class AerisToIxvadex {
 		// with Long.parseLong.
 		current.setObservationTime(ob.getTimestamp() + "000");
 		
-		String pressure = ob.getPressureMB() + "";
-		// String concatenation never yields null, so this branch never runs; a null pressure
-		// becomes "null" and parsing throws.
+		String pressure = ob.getPressureMB() == null ? null : ob.getPressureMB() + "";
+		// A missing pressure is left empty.
 		if(pressure == null){
 			current.setPressure("");
 		}
@@ -439,7 +438,7 @@ public class AerisToIxvadex {
 				
 				int precipType = getPrecipType(hourly);
 				ixvadexHourly.setPrecipType(precipType);
-				String pressure = hourly.getPressureMB() + "";
+				String pressure = hourly.getPressureMB() == null ? null : hourly.getPressureMB() + "";
 				if(pressure == null){
 					ixvadexHourly.setPressure("");
 				}
@@ -527,7 +526,7 @@ public class AerisToIxvadex {
 		mblrHourly.setVisibility(ob.getVisibilityKM() + "");
 		mblrHourly.setWinddirDegree("" + ob.getWindDirDEG());
 		
-		String pressure = ob.getPressureMB() + "";
+		String pressure = ob.getPressureMB() == null ? null : ob.getPressureMB() + "";
 		if(pressure == null){
 			mblrHourly.setPressure("");
 		}
