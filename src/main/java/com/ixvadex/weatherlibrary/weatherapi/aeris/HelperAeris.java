@@ -65,6 +65,13 @@ public class HelperAeris {
         // give 308.
         part1 = ":" + part2 + ":" + part3;
 
+        if (part1.equals("::R"))
+            return 302;
+        if (part1.equals("::S"))
+            return 332;
+        if (part1.equals("::RW"))
+            return 356;
+
         if (part1.equals(":L:R"))
             return 296;
         if (part1.equals(":L:S"))
