@@ -206,8 +206,9 @@ public class DarkSkyToIxvadex {
         current.setPressure("" + currently.getPressure().intValue());
         String weatherCode = "" + HelperDarkSky.getWwoWeatherCodeFromDarkSkyIconCode(context, currently.getIcon());
         current.setCondition(weatherCode);
-        current.setWindDirDegree(currently.getWindBearing());
-        current.setWindDir(convertDegreeToCardinalDirection(currently.getWindBearing()));
+        int windDegree = currently.getWindBearing() != null ? currently.getWindBearing() : 0;
+        current.setWindDirDegree(windDegree);
+        current.setWindDir(convertDegreeToCardinalDirection(windDegree));
 
         WeatherIconObject weatherIconObject = HelperWWO.getWeatherIconObject(context, weatherCode);
 
@@ -327,8 +328,10 @@ public class DarkSkyToIxvadex {
             selectedHourlyData.addAll(hourly.getData().subList(0, lastIndex));
 
         } else {
-            // Needs at least lastIndex entries in the hourly list, or subList throws; only the
-            // start index is checked above.
+            // Needs at least lastIndex entries in the hourly list; a day whose window runs past
+            // the list gets no hourly arrays, like days starting past it.
+            if (lastIndex > size)
+                return;
             selectedHourlyData = hourly.getData().subList(firstIndex, lastIndex);
         }
 
