@@ -488,11 +488,11 @@ public class WundergroundToIxvadex {
 		hourly.setWeatherCondition(weatherCode);
 		
 		// Feels-like values are passed as the observation supplies them, while other fields are
-		// converted with +"". The humidity replace call needs a non-null value.
+		// converted with +"". A missing humidity stays null, as in the current data.
 		hourly.setFeelsLikeC(observation.getFeelslikeC());
 		hourly.setFeelsLikeF(observation.getFeelslikeF());
 		hourly.setPrecip(observation.getPrecip1hrMetric()+"");
-		hourly.setHumidity(observation.getRelativeHumidity().replace("%", ""));
+		hourly.setHumidity(observation.getRelativeHumidity() == null ? null : observation.getRelativeHumidity().replace("%", ""));
 		hourly.setWindDir16Point(observation.getWindDir()+"");
 		hourly.setWindspeedKmph(observation.getWindKph()+"");
 		hourly.setWindspeedMiles(observation.getWindMph()+"");
