@@ -27,6 +27,13 @@ public class WeatherObject extends WidgetObject implements Serializable
 	private Integer colorNew;
 
 	/**
+	 * Used by JSON deserialization so that field initializers such as the hourId default run.
+	 */
+	private WeatherObject() {
+		super();
+	}
+
+	/**
 	 * daysLeft becomes the dayId; the image name goes to the menu image field of the base class.
 	 */
 	public WeatherObject(String imageFileName, String weatherIconCode, int daysLeft) {
