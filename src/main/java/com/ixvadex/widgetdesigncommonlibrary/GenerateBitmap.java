@@ -299,7 +299,7 @@ public class GenerateBitmap
 			return;
 		}
 
-		canvas.save();
+		int saveCount = canvas.save();
 		canvas.translate(x, y);
 		float rotation = widgetObject.getRotation() + widgetObject.getRotateOut();
 		if (rotation != 0)
@@ -341,7 +341,7 @@ public class GenerateBitmap
 			}
 		}
 
-		canvas.restore();
+		canvas.restoreToCount(saveCount);
 	}
 
 	private Bitmap getImageBitmap(Context context, WidgetStyle widgetStyle, ImageObject imageObject)
