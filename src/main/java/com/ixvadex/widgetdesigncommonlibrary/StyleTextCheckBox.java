@@ -186,6 +186,6 @@ public class StyleTextCheckBox extends CheckBox {
         this.text = text;
         // An empty default text means only font objects whose text is "" keep it.
         HelperWidgetStyle.changeWidgetStyleFontText(widgetStyle, text, "");
-        setBackground(getStateListDrawablesForRadioButton(context, zipAssetPath, zipCheckedAssetPath, 25));
+        setBackground(getStateListDrawablesForCheckBox(context, zipAssetPath, zipCheckedAssetPath, 25, getIntegerPrimaryGlowColor(), text));
     }
 }
