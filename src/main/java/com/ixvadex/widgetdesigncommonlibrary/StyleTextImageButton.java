@@ -107,9 +107,8 @@ public class StyleTextImageButton extends ImageButton {
     public void setText(String text) {
         this.text = text;
         HelperWidgetStyle.changeWidgetStyleFontText(widgetStyle, text, "");
-        // This redraws as a single bitmap and replaces the pressed-state drawable set in the
-        // constructor.
-        setImageBitmap(generateBitmap.getBitmapByWidgetStyle(context, widgetStyle));
+        // This rebuilds the normal and pressed drawables with the new text.
+        setImageDrawable(getStateListDrawablesForButton(context, widgetStyle, 35, integerPrimaryGlowColor));
     }
 
     public int getTextSize() {
@@ -120,7 +119,7 @@ public class StyleTextImageButton extends ImageButton {
         this.textSize = textSize;
 
         HelperWidgetStyle.changeWidgetStyleFontTextSize(widgetStyle, textSize);
-        setImageBitmap(generateBitmap.getBitmapByWidgetStyle(context, widgetStyle));
+        setImageDrawable(getStateListDrawablesForButton(context, widgetStyle, 35, integerPrimaryGlowColor));
     }
 
     public WidgetStyle getWidgetStyle() {
@@ -169,8 +168,9 @@ public class StyleTextImageButton extends ImageButton {
     }
 
     /**
-     * The given style is mutated in place, so repeated calls build on earlier changes. With the
-     * main color still at its 2132143243 marker, listed packages get no recolor.
+     * The given style is mutated in place; for listed packages the original main color is put
+     * back after drawing. With the main color still at its 2132143243 marker, listed packages
+     * get no recolor.
      */
     public StateListDrawable getStateListDrawablesForButton(Context context, WidgetStyle widgetStyle, int fontGlowSize, int fontGlowColor) {
         GenerateBitmap generateBitmap = new GenerateBitmap();
@@ -226,6 +226,16 @@ public class StyleTextImageButton extends ImageButton {
             widgetStyle = HelperWidgetStyle.changeWidgetStyleFontGlowSize(widgetStyle, fontGlowSize);
         }
         pressedBitmap = generateBitmap.getBitmapByWidgetStyle(context, widgetStyle);
+
+        // restore the original main color so a later rebuild can recolor it again
+        if (integerPrimaryMainColor != 2132143243
+                && (packageName.contains("skyblue")
+                || packageName.contains("live.animated")
+                || packageName.contains("animated3d")
+                || packageName.contains("nature")
+                || packageName.contains("weather.clock.free")
+                || packageName.contains("weatherriseclock")))
+            widgetStyle = HelperWidgetStyle.changeWidgetStyleFontMainColor(widgetStyle, localPrimarySecondaryColor, -16743216);
 
         StateListDrawable res = new StateListDrawable();
         // Any pressed state shows pressedBitmap, and everything else falls to the wildcard normal
