@@ -148,4 +148,13 @@ public class GenerateBitmapTest {
         bitmap = new GenerateBitmap().getBitmapByWidgetStyle(context, objects);
         assertEquals(iconColor("113"), bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
     }
+
+    @Test
+    public void aHalfTransparentObjectLeavesTheNextOneInItsOwnPlace() {
+        String json = "{\"width\":80,\"height\":40,\"listLayerObject\":[{\"zIndex\":0,\"listWeatherObject\":["
+                + "{\"x\":40,\"y\":0,\"width\":40,\"height\":40,\"zIndex\":0,\"opacity\":100,\"weatherIconCode\":\"116\"},"
+                + "{\"x\":0,\"y\":0,\"width\":40,\"height\":40,\"zIndex\":1,\"weatherIconCode\":\"113\"}]}]}";
+        Bitmap bitmap = new GenerateBitmap().getBitmapByWidgetStyle(context, (WidgetStyle) HelperFile.jSonToObject(json, WidgetStyle.class));
+        assertEquals(iconColor("113"), bitmap.getPixel(bitmap.getWidth() / 4, bitmap.getHeight() / 2));
+    }
 }

@@ -36,7 +36,7 @@ public class FetchWeatherTaskTest {
         assertEquals("London", london.getLocationName());
         assertEquals(1.3521, singapore.getLatitude(), 1e-9);
 
-        // two requests at once: the second waits in the task's queue (a second chain may start and fetch the first again)
+        // two requests at once: the second waits in the task's queue
         long hour = System.currentTimeMillis() / 3600000;
         Map<String, GeoCellWeather> fetched = new HashMap<>();
         TaskFinishedListener listener = new TaskFinishedListener() {

@@ -103,6 +103,12 @@ public class DayDetailsTest {
             Hourly hourly = day.getHourly24()[hour + 1];
             assertEquals((int) Double.parseDouble(metric ? hourly.getTemperatureC() : hourly.getTemperatureF()), series.getY(hour), 0);
         }
+        // coming back to the screen draws the charts again, in place of the old ones
+        View chart = temperatures.getChildAt(0);
+        int children = temperatures.getChildCount();
+        controller.pause().resume();
+        await("temperature chart redrawn", () -> temperatures.getChildAt(0) != chart);
+        assertEquals(children, temperatures.getChildCount());
 
         main.findViewById(R.id.imageButtonTabList).performClick();
         awaitTab(main, "fragmentHourlyDetails");

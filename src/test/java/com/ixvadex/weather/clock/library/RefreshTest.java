@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.ixvadex.testsupport.SavedCity;
 import com.ixvadex.weather.skyblue.R;
+import com.ixvadex.weatherlibrary.weatherapi.FetchWeatherTask;
 import com.ixvadex.weatherlibrary.weatherapi.GeoCellWeather;
 import com.ixvadex.weatherlibrary.weatherapi.HelperWeatherLibrary;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -174,5 +176,23 @@ public class RefreshTest {
         await("error broadcast", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> i.getBooleanExtra("isFinishedWithError", false)));
         assertEquals(fetchTime, helper.readGeoCellWeatherWithWidgetIdFromMemory(context, id).getFetchTime());
+    }
+
+    @Test
+    public void aCityWaitingBehindAFailedFetchIsStillFetched() throws IOException {
+        int londonId = SavedCity.save("London", LAT, LNG);
+        int parisId = SavedCity.save("Paris", 48.8566, 2.3522);
+        spoil(londonId, 3600000L);
+        spoil(parisId, 3600000L);
+        GeoCellWeather london = helper.readGeoCellWeatherWithWidgetIdFromMemory(context, londonId);
+        GeoCellWeather paris = helper.readGeoCellWeatherWithWidgetIdFromMemory(context, parisId);
+        failRequestsOf(null);
+
+        HelperWeatherClockLibrary.requestWeather(context, london, false);
+        // London's fetch is under way (its end waits for the main looper), so Paris waits in the queue
+        await("London's fetch", () -> ReflectionHelpers.<Boolean>getStaticField(FetchWeatherTask.class, "isWeatherTaskInProcess"));
+        HelperWeatherClockLibrary.requestWeather(context, paris, false);
+        await("an error broadcast for each city", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.getBooleanExtra("isFinishedWithError", false)).count() == 2);
     }
 }

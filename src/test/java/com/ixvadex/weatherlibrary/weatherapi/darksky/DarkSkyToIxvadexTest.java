@@ -4,6 +4,7 @@ import static com.ixvadex.weatherlibrary.weatherapi.JsonBuilder.json;
 import static com.ixvadex.weatherlibrary.weatherapi.JsonBuilder.list;
 import static com.ixvadex.weatherlibrary.weatherapi.JsonBuilder.o;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.ixvadex.weatherlibrary.weatherapi.Day;
 import com.ixvadex.weatherlibrary.weatherapi.GeoCellWeather;
@@ -20,15 +21,16 @@ public class DarkSkyToIxvadexTest {
     private static final long MIDNIGHT_UTC = 1715299200L;
     private static final long NOW = MIDNIGHT_UTC + 7 * 3600 + 14 * 60;
 
-    private static String answer() {
+    /** The hourly list holds the given number of hours; a calm wind comes without a bearing (null). */
+    private static String answer(int hours, Integer windBearing) {
         return json(o("offset", 2,
                 "currently", o("time", NOW, "icon", "partly-cloudy-day", "temperature", 12.3, "apparentTemperature", 10.1,
-                        "humidity", 0.77, "pressure", 1015.2, "windSpeed", 11.0, "windBearing", 230, "precipIntensity", 0.0,
+                        "humidity", 0.77, "pressure", 1015.2, "windSpeed", 11.0, "windBearing", windBearing, "precipIntensity", 0.0,
                         "visibility", 10.0),
                 "minutely", o("data", list(60, m -> o("time", NOW + m * 60, "precipIntensity", m / 10.0,
                         "precipIntensityError", 0.1, "precipProbability", 0.5, "precipType", "rain"))),
                 // Starts at the current hour, 09:00 local; even hours rain.
-                "hourly", o("data", list(48, k -> o("time", NOW - 14 * 60 + k * 3600L, "icon", k % 2 == 0 ? "rain" : "clear-day",
+                "hourly", o("data", list(hours, k -> o("time", NOW - 14 * 60 + k * 3600L, "icon", k % 2 == 0 ? "rain" : "clear-day",
                         "temperature", 5.0 + k, "apparentTemperature", 4.0, "humidity", 0.5, "pressure", 1012.4,
                         "windSpeed", 10.0, "windBearing", 90, "visibility", 10.0, "precipIntensity", 0.2,
                         "precipProbability", 0.4, "precipType", k % 2 == 0 ? "rain" : null))),
@@ -42,7 +44,7 @@ public class DarkSkyToIxvadexTest {
     @Test
     public void convertsCurrentDaysHoursAndMinutes() {
         GeoCellWeather weather = DarkSkyToIxvadex.fillWeatherFromDarkSkyForMain(
-                RuntimeEnvironment.getApplication(), new GeoCellWeather(), answer());
+                RuntimeEnvironment.getApplication(), new GeoCellWeather(), answer(48, 230));
 
         assertEquals(2, weather.getWeatherProviderId());
         assertEquals("2", weather.getTimeZoneOffset());
@@ -79,5 +81,16 @@ public class DarkSkyToIxvadexTest {
 
         assertEquals(60, weather.getMinutely().size());
         assertEquals(0.5, weather.getMinutely().get(5).getPrecipIntensity(), 1e-9);
+    }
+
+    @Test
+    public void theAPIsUsual49HoursAndACalmWindWithoutBearingStillGiveTheWeather() {
+        GeoCellWeather weather = DarkSkyToIxvadex.fillWeatherFromDarkSkyForMain(
+                RuntimeEnvironment.getApplication(), new GeoCellWeather(), answer(49, null));
+
+        assertEquals("N", weather.getCurrent().getWindDir());
+        assertEquals("20", weather.getDays()[1].getHourly24()[1].getTemperatureC());
+        // the third day's hours run past the list's end: it gets no hourly arrays, as a day past the list
+        assertNull(weather.getDays()[2].getHourly24());
     }
 }
