@@ -24,9 +24,9 @@ public class JobServiceRemoteViewRefreshMinutely extends JobService
 		Log.d(Constants.LOG_TAG, "WigdetUpdate Ixvadex -- JobSchedule JobServiceRemoteViewRefreshMinutely onStartJob");
 		// Fires the clock-tick broadcast for this package only; the receiver does the actual
 		// widget refresh.
-		Intent bba = new Intent(Constants.getACTION_WIDGET_JOB_CLOCK_TICK(JobServiceRemoteViewRefreshMinutely.this));
-		bba.setPackage(getPackageName());
-		sendBroadcast(bba);
+		Intent clockTickIntent = new Intent(Constants.getACTION_WIDGET_JOB_CLOCK_TICK(JobServiceRemoteViewRefreshMinutely.this));
+		clockTickIntent.setPackage(getPackageName());
+		sendBroadcast(clockTickIntent);
 		// Returning false marks the job finished at once, since the broadcast is sent
 		// synchronously here.
 		return false;
