@@ -48,8 +48,8 @@ public class HelperWeatherLibrary {
      * When the SVGZ resource cannot be loaded, returns an empty Picture sized to the reset bitmap
      * instead of null, so callers always get a drawable.
      */
-    public static PictureDrawable getSvgPictureDrawable(Resources res, int rawId, int width, int height){
-        SVG svg = getSVGZFromResource(res, rawId, width, height);
+    public static PictureDrawable getSvgPictureDrawable(Resources res, int rawId, int searchColor, int replaceColor){
+        SVG svg = getSVGZFromResource(res, rawId, searchColor, replaceColor);
 
         if (svg == null) {
             PictureDrawable pictureDrawable = null;
@@ -67,13 +67,13 @@ public class HelperWeatherLibrary {
      * Raw resources are expected to be gzip-compressed SVG. Any failure is logged and null is
      * returned rather than thrown.
      */
-    public static SVG getSVGZFromResource(Resources res, int rawId, int width, int height) throws SVGParseException
+    public static SVG getSVGZFromResource(Resources res, int rawId, int searchColor, int replaceColor) throws SVGParseException
     {
         try {
             InputStream resourceStream = res.openRawResource(rawId);
             InputStream zippedStream = new GZIPInputStream(resourceStream);
 
-            SVG svg = SVGParser.getSVGFromInputStream(zippedStream, width, height);
+            SVG svg = SVGParser.getSVGFromInputStream(zippedStream, searchColor, replaceColor);
             return svg;
         } catch(FileNotFoundException ex) {
             ex.printStackTrace();
