@@ -45,7 +45,7 @@ public class ActivityTutorial extends Activity {
 	 * Draws one line of centred text into a new bitmap, with a layered glow when shadowRadius is
 	 * positive.
 	 */
-	public static Bitmap getBitmapTutorialText(Context context,String date, int fillColor, int shadowColor, int shadowRadius)
+	public static Bitmap getBitmapTutorialText(Context context,String text, int fillColor, int shadowColor, int shadowRadius)
 	{
 		Paint.Align align=Paint.Align.CENTER;
 
@@ -84,10 +84,10 @@ public class ActivityTutorial extends Activity {
 			for(int xValue = 0; xValue < 20; xValue += 2)
 			{
 				paint.setShadowLayer((float)xValue , 0f, 0f, shadowColor);
-				canvas.drawText(date, 450, 65, paint);
+				canvas.drawText(text, 450, 65, paint);
 			}
 		}else{
-			canvas.drawText(date, 450, 65, paint);
+			canvas.drawText(text, 450, 65, paint);
 		}
 
 
