@@ -54,12 +54,12 @@ public class ActivityTutorial extends Activity {
 		Bitmap textBitmap = Bitmap.createBitmap(900,100, getBitmapConfig());
 		Canvas canvas = new Canvas(textBitmap);
 		Paint paint = new Paint();
-		Typeface poppins=getTypeFace(context, "ARIAL.TTF");
+		Typeface typeface=getTypeFace(context, "ARIAL.TTF");
 
 
 		paint.setAntiAlias(true);
 		paint.setSubpixelText(true);
-		paint.setTypeface(poppins);
+		paint.setTypeface(typeface);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
 
