@@ -189,14 +189,14 @@ public class FragmentBigIconZip extends Fragment {
         }
 
         LinearLayout emptyLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.main_big_icon_linearlayout_horizantal, null);
-        LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
-        if (linearLayout == null) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
+        if (layoutParams == null) {
             // The LinearLayout.LayoutParams constructor takes width first.
-            linearLayout = new LinearLayout.LayoutParams(width, height);
-            emptyLayout.setLayoutParams(linearLayout);
+            layoutParams = new LinearLayout.LayoutParams(width, height);
+            emptyLayout.setLayoutParams(layoutParams);
         } else {
-            linearLayout.height = height;
-            linearLayout.width = width;
+            layoutParams.height = height;
+            layoutParams.width = width;
         }
 
         LinearLayout rootLayout = (LinearLayout) viewPaint.findViewById(R.id.linearLayoutFragmentContainer);
@@ -333,14 +333,14 @@ public class FragmentBigIconZip extends Fragment {
         // the last view of that name is refreshed.
         widgetLayout.setId(View.generateViewId());
         widgetLayout.setTag(widgetName);
-        LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) widgetLayout.getLayoutParams();
-        if (linearLayout == null) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) widgetLayout.getLayoutParams();
+        if (layoutParams == null) {
             // Width first here, matching the constructor, unlike drawEmptyLayout.
-            linearLayout = new LinearLayout.LayoutParams(width, height);
-            widgetLayout.setLayoutParams(linearLayout);
+            layoutParams = new LinearLayout.LayoutParams(width, height);
+            widgetLayout.setLayoutParams(layoutParams);
         } else {
-            linearLayout.height = height;
-            linearLayout.width = width;
+            layoutParams.height = height;
+            layoutParams.width = width;
         }
 
         WidgetContainer widgetContainer = new WidgetContainer();
