@@ -476,19 +476,19 @@ public class FragmentBigIconZip extends Fragment {
 
         linearLayoutMinutely.removeAllViews();
         BitmapGraph graphChart = new BitmapGraph();
-        View bitmapGraphChartNext24HourDegree = graphChart.getBitmapGraphChartPrecipMinutely(activity);
+        View bitmapGraphChartPrecipMinutely = graphChart.getBitmapGraphChartPrecipMinutely(activity);
 
         // The minutely graph is only shown for provider id 2, and there only when a chart view was
         // produced.
         if (com.ixvadex.weatherlibrary.weatherapi.Constants.getWeatherProviderIdActivity(activity) == 2) {
-            if (bitmapGraphChartNext24HourDegree == null) {
+            if (bitmapGraphChartPrecipMinutely == null) {
                 linearLayoutMinutely.setVisibility(View.GONE);
                 linearLayoutMinutelyContainer.setVisibility(View.GONE);
                 Log.d(Constants.LOG_TAG, "linearLayoutMinutely GONE");
             } else {
                 linearLayoutMinutely.setVisibility(View.VISIBLE);
                 linearLayoutMinutelyContainer.setVisibility(View.VISIBLE);
-                linearLayoutMinutely.addView(bitmapGraphChartNext24HourDegree);
+                linearLayoutMinutely.addView(bitmapGraphChartPrecipMinutely);
                 Log.d(Constants.LOG_TAG, "linearLayoutMinutely VISIBLE");
             }
         } else {
