@@ -9,24 +9,24 @@ public class GeocellGenerator {
 	}
 
 	// Appends one cell character per level and narrows the bounds to the chosen quadrant
-	private static void subdiv(float ne, float so, float ne2, float so2,
-			double latitude2, double longitude2, int level,
+	private static void subdiv(float northBound, float southBound, float eastBound, float westBound,
+			double latitude, double longitude, int level,
 			StringBuilder cellCode) {
 
 		if (level == 13) {
 			return;
 		}
 
-		float latDiv = (ne - so) / 4, lngDiv = (ne2 - so2) / 4;
+		float latDiv = (northBound - southBound) / 4, lngDiv = (eastBound - westBound) / 4;
 
-		int posX = (int)Math.min(3, (int)4 * (longitude2 - so2) / (ne2 - so2));
-		int posY = (int)Math.min(3, (int)4 *(latitude2 - so) / (ne - so));
+		int posX = (int)Math.min(3, (int)4 * (longitude - westBound) / (eastBound - westBound));
+		int posY = (int)Math.min(3, (int)4 *(latitude - southBound) / (northBound - southBound));
 
 		cellCode.append(subdivChar(new int[] { posX, posY }));
 
-		float south = so + posY * latDiv;
-		float west = so2 + posX * lngDiv;
-		subdiv(south + latDiv, south, west + lngDiv, west, latitude2, longitude2,
+		float south = southBound + posY * latDiv;
+		float west = westBound + posX * lngDiv;
+		subdiv(south + latDiv, south, west + lngDiv, west, latitude, longitude,
 				level + 1, cellCode);
 	}
 
