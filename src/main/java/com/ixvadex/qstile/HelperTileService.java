@@ -31,14 +31,14 @@ public class HelperTileService
      */
     public static String prepareLabel(Context context, int widgetStyleID)
     {
-        HelperWeatherLibrary helperWeatherLibrary2 = new HelperWeatherLibrary();
-        GeoCellWeather geoCellWeather  = helperWeatherLibrary2.readGeoCellWeatherWithWidgetIdFromSharedPreferences(context, widgetStyleID);
+        HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+        GeoCellWeather geoCellWeather  = helperWeatherLibrary.readGeoCellWeatherWithWidgetIdFromSharedPreferences(context, widgetStyleID);
 
         // The read is repeated once with the same arguments; a second null ends in the "set" label
         // below.
         if(geoCellWeather == null)
         {
-            geoCellWeather  = helperWeatherLibrary2.readGeoCellWeatherWithWidgetIdFromSharedPreferences(context, widgetStyleID);
+            geoCellWeather  = helperWeatherLibrary.readGeoCellWeatherWithWidgetIdFromSharedPreferences(context, widgetStyleID);
         }
 
         if(geoCellWeather == null)
@@ -75,12 +75,12 @@ public class HelperTileService
             return null;
         }
 
-        HelperWeatherLibrary helperWeatherLibrary2 = new HelperWeatherLibrary();
-        GeoCellWeather geoCellWeather  = helperWeatherLibrary2.readGeoCellWeatherWithWidgetIdFromSharedPreferences(context, locationID);
+        HelperWeatherLibrary helperWeatherLibrary = new HelperWeatherLibrary();
+        GeoCellWeather geoCellWeather  = helperWeatherLibrary.readGeoCellWeatherWithWidgetIdFromSharedPreferences(context, locationID);
 
         if(geoCellWeather == null)
         {
-            geoCellWeather  = helperWeatherLibrary2.readGeoCellWeatherWithWidgetIdFromSharedPreferences(context, locationID);
+            geoCellWeather  = helperWeatherLibrary.readGeoCellWeatherWithWidgetIdFromSharedPreferences(context, locationID);
         }
 
         // Overwrites the style's zip file name with the tile id, e.g. id 3 gives "widget_3.zip",
