@@ -86,7 +86,7 @@ public class GeoCoderIxvaDex {
 
             // Only the first location passed to execute is used.
             Location location = locations[0];
-            String addressOrLocation = getCurrentLocationName(context, (double) location.getLatitude(), (double) location.getLongitude());
+            String addressOrLocation = getCurrentLocationName(context, location.getLatitude(), location.getLongitude());
             return addressOrLocation;
         }
 

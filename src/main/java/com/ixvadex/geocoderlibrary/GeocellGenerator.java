@@ -19,8 +19,8 @@ public class GeocellGenerator {
 
 		float latDiv = (northBound - southBound) / 4, lngDiv = (eastBound - westBound) / 4;
 
-		int posX = (int)Math.min(3, (int)4 * (longitude - westBound) / (eastBound - westBound));
-		int posY = (int)Math.min(3, (int)4 *(latitude - southBound) / (northBound - southBound));
+		int posX = (int)Math.min(3, 4 * (longitude - westBound) / (eastBound - westBound));
+		int posY = (int)Math.min(3, 4 *(latitude - southBound) / (northBound - southBound));
 
 		cellCode.append(subdivChar(new int[] { posX, posY }));
 

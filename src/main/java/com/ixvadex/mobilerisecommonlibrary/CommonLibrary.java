@@ -433,7 +433,7 @@ public class CommonLibrary {
             mQuickAction.addActionItem(tempItem);
         }
 
-        final String myAppPackageName = (String) context.getPackageName();
+        final String myAppPackageName = context.getPackageName();
 
         //setup the action item click listener
         mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {

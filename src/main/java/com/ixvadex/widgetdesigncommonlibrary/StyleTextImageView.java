@@ -83,7 +83,7 @@ public class StyleTextImageView extends ImageView
 
                     if (width > 0)
                     {
-                        width = (int) WidgetDesignHelper.getScaledValue(context, (int) width,
+                        width = WidgetDesignHelper.getScaledValue(context, (int) width,
                                 widgetStyle.getScaleWidgetRatio());
                         // Width and height go both to the style and to its font settings, so the
                         // text area matches the bitmap size.
@@ -94,7 +94,7 @@ public class StyleTextImageView extends ImageView
 
                     if (height > 0)
                     {
-                        height = (int) WidgetDesignHelper.getScaledValue(context, (int) height,
+                        height = WidgetDesignHelper.getScaledValue(context, (int) height,
                                 widgetStyle.getScaleWidgetRatio());
 
                         widgetStyle.setHeight((int)height);

@@ -83,7 +83,7 @@ public class StyleTextRadioButton extends RadioButton
 
 					if (width > 0)
 					{
-						width = (int) WidgetDesignHelper.getScaledValue(context, (int) width, widgetStyle.getScaleWidgetRatio());
+						width = WidgetDesignHelper.getScaledValue(context, (int) width, widgetStyle.getScaleWidgetRatio());
 						widgetStyle.setWidth((int) width);
 
 						HelperWidgetStyle.changeWidgetStyleFontTextWidth(widgetStyle, (int) width);
@@ -91,7 +91,7 @@ public class StyleTextRadioButton extends RadioButton
 
 					if (height > 0)
 					{
-						height = (int) WidgetDesignHelper.getScaledValue(context, (int) height, widgetStyle.getScaleWidgetRatio());
+						height = WidgetDesignHelper.getScaledValue(context, (int) height, widgetStyle.getScaleWidgetRatio());
 
 						widgetStyle.setHeight((int) height);
 

@@ -91,7 +91,7 @@ public class StyleTextSeekBar extends SeekBar
 
 					if (width > 0)
 					{
-						width = (int) WidgetDesignHelper.getScaledValue(context, (int) width, widgetStyle.getScaleWidgetRatio());
+						width = WidgetDesignHelper.getScaledValue(context, (int) width, widgetStyle.getScaleWidgetRatio());
 						widgetStyle.setWidth((int) width);
 
 						HelperWidgetStyle.changeWidgetStyleFontTextWidth(widgetStyle, (int) width);
@@ -99,7 +99,7 @@ public class StyleTextSeekBar extends SeekBar
 
 					if (height > 0)
 					{
-						height = (int) WidgetDesignHelper.getScaledValue(context, (int) height, widgetStyle.getScaleWidgetRatio());
+						height = WidgetDesignHelper.getScaledValue(context, (int) height, widgetStyle.getScaleWidgetRatio());
 
 						widgetStyle.setHeight((int) height);
 

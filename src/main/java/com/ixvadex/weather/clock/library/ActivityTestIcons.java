@@ -128,7 +128,7 @@ public class ActivityTestIcons extends Activity{
 	 */
 	public LinearLayout getNewLinearLayoutVertical(){
 		LinearLayout linearLayoutTime=new LinearLayout(this);
-		linearLayoutTime.setLayoutParams(new LinearLayout.LayoutParams((int)LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		linearLayoutTime.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		linearLayoutTime.setOrientation(LinearLayout.VERTICAL);
 		return linearLayoutTime;
 	}

@@ -96,7 +96,7 @@ public class AdManagerInterstitial {
             Log.d(Constants.LOG_TAG, "ads The interstitial Show");
             // Each ad is shown once: it stays set while it shows, so the open ad is held back, and
             // is cleared when it is dismissed or fails to show, when a new one loads.
-            adManagerInterstitial.getInterstitialAd().show((Activity) activity);
+            adManagerInterstitial.getInterstitialAd().show(activity);
         } else {
             Log.d(Constants.LOG_TAG, "ads The interstitial wasn't loaded yet.");
         }

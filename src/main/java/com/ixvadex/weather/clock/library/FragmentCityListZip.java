@@ -637,7 +637,7 @@ public class FragmentCityListZip extends Fragment implements
 
 	public void deleteCity(Context context, int widgetId) {
 		mLruCache.evictAll();
-		int deletedWidgetId = (int) widgetId;
+		int deletedWidgetId = widgetId;
 		// Shift every following city one slot up to close the gap.
 		for (int i = deletedWidgetId; i>-50; i--) {
 			GeoCellWeather nextGeoCellWeather = helperWeatherLibrary
