@@ -381,8 +381,7 @@ public class HelperFile
     public static Bitmap getBitmapFromSVG(SVG svg, Integer reqWidth, Integer reqHeight)
     {
         PictureDrawable pictureDrawable = svg.createPictureDrawable();
-        Bitmap bitmap = getBitmapFromPictureDrawable(pictureDrawable, reqWidth, reqHeight);
-        return bitmap;
+        return getBitmapFromPictureDrawable(pictureDrawable, reqWidth, reqHeight);
     }
 
     /**

@@ -298,8 +298,7 @@ public class GenerateFontBitmap {
 		}
 
 		int picturePadding = WidgetDesignHelper.getScaledValue(context, 0);
-		Bitmap bitmap = pictureDrawable2Bitmap(picture, picturePadding);
-		return bitmap;
+		return pictureDrawable2Bitmap(picture, picturePadding);
 
 	}
 

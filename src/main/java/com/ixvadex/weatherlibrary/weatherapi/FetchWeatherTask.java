@@ -654,8 +654,7 @@ public class FetchWeatherTask {
         }
         long interval = System.currentTimeMillis() - fetchTime;
         // A fetch time of 0 always counts as expired.
-        boolean ret = interval >= timeInterval * 1000 * 60;
-        return ret;
+        return interval >= timeInterval * 1000 * 60;
     }
 
     /**
@@ -687,8 +686,7 @@ public class FetchWeatherTask {
         long fetchTime = geoCellWeatherPojo.getFetchTime();
         long interval = System.currentTimeMillis() - fetchTime;
         // five hours
-        boolean ret = interval >= 1.8E7F;
-        return ret;
+        return interval >= 1.8E7F;
     }
 
     /**

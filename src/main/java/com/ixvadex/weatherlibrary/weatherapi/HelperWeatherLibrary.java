@@ -73,8 +73,7 @@ public class HelperWeatherLibrary {
             InputStream resourceStream = res.openRawResource(rawId);
             InputStream zippedStream = new GZIPInputStream(resourceStream);
 
-            SVG svg = SVGParser.getSVGFromInputStream(zippedStream, searchColor, replaceColor);
-            return svg;
+            return SVGParser.getSVGFromInputStream(zippedStream, searchColor, replaceColor);
         } catch(FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
@@ -725,8 +724,7 @@ public class HelperWeatherLibrary {
             defaultId = "GMT" + timeZoneOffset;
         }
         TimeZone timeZone = TimeZone.getTimeZone(defaultId);
-        Calendar result = new GregorianCalendar(timeZone);
-        return result;
+        return new GregorianCalendar(timeZone);
     }
     /**
      * Converts celcius to fahrenheit

@@ -100,8 +100,7 @@ public class ActivityTutorial extends Activity {
 	private static Typeface getTypeFace(Context context,String font) {
 
 		TypefaceFactory typefaceFactory = TypefaceFactory.getInstance();
-		Typeface typeFace=typefaceFactory.getFont(context, font);		
-		return typeFace;
+		return typefaceFactory.getFont(context, font);
 	}
 
 	public static Bitmap.Config getBitmapConfig() {

@@ -291,8 +291,7 @@ public class AdapterListViewHourlyDetails extends ArrayAdapter<Integer> implemen
         int unitWindSpeed = Constants.getIdUnitWindSpeed(activity);
         int unitPressure = Constants.getIdUnitPressure(activity);
 
-        Bitmap bitmap = generateBitmap.getBitmapByWidgetStyle(activity, widgetStyle, geoCellWeather, useMetricEnabled, unitWindSpeed, unitPressure);
-        return bitmap;
+        return generateBitmap.getBitmapByWidgetStyle(activity, widgetStyle, geoCellWeather, useMetricEnabled, unitWindSpeed, unitPressure);
     }
 
     /**

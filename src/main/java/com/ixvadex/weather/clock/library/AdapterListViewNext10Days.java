@@ -298,8 +298,7 @@ public class AdapterListViewNext10Days extends ArrayAdapter<Integer> implements 
         }
         widgetStyle = HelperWidgetStyle.changeWidgetStyleHourId(activity, this.widgetStyle, dayId * 25);
 
-        Bitmap bitmap = generateBitmap.getBitmapByWidgetStyle(activity, widgetStyle, useMetricEnabled, geoCellWeather);
-        return bitmap;
+        return generateBitmap.getBitmapByWidgetStyle(activity, widgetStyle, useMetricEnabled, geoCellWeather);
     }
 
     /**

@@ -33,8 +33,7 @@ public void onCreate(Bundle savedInstanceState) {
   public View onCreateView(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
        
 	  	Log.d(Constants.LOG_TAG, "FragmentDaysReplacable onCreateView  Displayed");
-		View view =  inflater.inflate(R.layout.main_fragment_days_replaceable, container, false);
-        return view;
+		return inflater.inflate(R.layout.main_fragment_days_replaceable, container, false);
       
    }
  

@@ -1293,8 +1293,7 @@ public class HelperWeatherClockLibrary {
         Point pointSize = new Point();
         display.getSize(pointSize);
 
-        Drawable d = context.getResources().getDrawable(resId);
-        return d;
+        return context.getResources().getDrawable(resId);
     }
 
     public static Bitmap getWeatherNeonClockCurrentIconBitmap(Activity context, GeoCellWeather geoCellWeather, int neonIconSize, boolean isDay) {
@@ -1342,8 +1341,7 @@ public class HelperWeatherClockLibrary {
         display.getSize(pointSize);
 
         // The 220 size is in dp and becomes 220 times the density in pixels.
-        Bitmap bitmap = HelperWeatherClockLibrary.getScaledBitmapFromSVGZPictureDrawable(context, pictureDrawable, 220, 220);
-        return bitmap;
+        return HelperWeatherClockLibrary.getScaledBitmapFromSVGZPictureDrawable(context, pictureDrawable, 220, 220);
 
     }
 

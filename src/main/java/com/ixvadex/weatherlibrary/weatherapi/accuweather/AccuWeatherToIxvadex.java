@@ -105,8 +105,7 @@ public class AccuWeatherToIxvadex {
 			return null;
 		}
 
-		Current current = fillCurrentData(context, observation);
-		return current;
+		return fillCurrentData(context, observation);
 	}
 
 	/**

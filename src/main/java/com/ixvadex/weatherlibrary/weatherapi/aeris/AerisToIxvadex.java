@@ -102,8 +102,7 @@ public class AerisToIxvadex {
 		Ob ob = observation.getResponse().get(0).getOb();
 
 		Log.d(TAG, " FetchWeatherTask getCurrent ");
-		Current current = fillCurrentData(context, ob);
-		return current;
+		return fillCurrentData(context, ob);
 
 	}
 
