@@ -658,8 +658,8 @@ public class HelperWeatherLibrary {
 
 
     /**
-     * Formats in UTC, so a timestamp near midnight can yield a different day from the one in local
-     * time. The day name follows the default locale.
+     * The calendar's UTC zone does not reach the formatter, which formats in the device's time
+     * zone. The day name follows the default locale.
      */
     public static String getDayNameFromTimeLong (long time) {
         final TimeZone serverTimeZone = TimeZone.getTimeZone( "GMT-0:00" );
