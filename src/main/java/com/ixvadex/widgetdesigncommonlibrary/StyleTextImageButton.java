@@ -214,27 +214,24 @@ public class StyleTextImageButton extends ImageButton {
         normalBitmap = generateBitmap.getBitmapByWidgetStyle(context, widgetStyle);
 
         //GLOW Size
+        boolean isMainColorChanged = false;
         if (packageName.contains("skyblue")
                 || packageName.contains("live.animated")
                 || packageName.contains("animated3d")
                 || packageName.contains("nature")
                 || packageName.contains("weather.clock.free")
                 || packageName.contains("weatherriseclock")) {
-            if (integerPrimaryMainColor != 2132143243)
+            if (integerPrimaryMainColor != 2132143243) {
                 widgetStyle = HelperWidgetStyle.changeWidgetStyleFontMainColor(widgetStyle, localPrimaryMainColor, localPrimarySecondaryColor);
+                isMainColorChanged = true;
+            }
         } else {
             widgetStyle = HelperWidgetStyle.changeWidgetStyleFontGlowSize(widgetStyle, fontGlowSize);
         }
         pressedBitmap = generateBitmap.getBitmapByWidgetStyle(context, widgetStyle);
 
         // restore the original main color so a later rebuild can recolor it again
-        if (integerPrimaryMainColor != 2132143243
-                && (packageName.contains("skyblue")
-                || packageName.contains("live.animated")
-                || packageName.contains("animated3d")
-                || packageName.contains("nature")
-                || packageName.contains("weather.clock.free")
-                || packageName.contains("weatherriseclock")))
+        if (isMainColorChanged)
             widgetStyle = HelperWidgetStyle.changeWidgetStyleFontMainColor(widgetStyle, localPrimarySecondaryColor, -16743216);
 
         StateListDrawable res = new StateListDrawable();
