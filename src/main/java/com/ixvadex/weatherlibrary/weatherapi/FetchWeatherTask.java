@@ -83,10 +83,6 @@ public class FetchWeatherTask {
 
         @Override
         protected FetchWeatherTaskPojo doInBackground(Integer... params) {
-            // Also set before execute() is called, so a call to startWeatherTask in the meantime
-            // only queues its cell.
-            setWeatherTaskInProcess(true);
-
             if (concurrentSkipListMapWeatherTask.isEmpty()) {
                 return null;
             }
