@@ -23,7 +23,7 @@ public class AutoCompleteAndroidGeoCoder {
      * 
      * String for Search server address
      */
-    String urlAutoComlpete = "http://" + domainName + "/weather/v3/search.php";
+    String urlAutoComlpete = ConstantsGeoCoderLibrary.getScheme() + domainName + "/weather/v3/search.php";
 
     /**
      * Returns null when both lookups fail, and an empty list when the geocoder finds nothing.

@@ -28,7 +28,7 @@ public class AutoCompleteGoogle {
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
         try {
-            String googleAutoCompleteUrl = "http://" + ConstantsGeoCoderLibrary.getDomain("autocomplete.example") + "/autocomplete/v1/autocomplete.php";
+            String googleAutoCompleteUrl = ConstantsGeoCoderLibrary.getScheme() + ConstantsGeoCoderLibrary.getDomain("autocomplete.example") + "/autocomplete/v1/autocomplete.php";
 
             StringBuilder sb = new StringBuilder(googleAutoCompleteUrl);
             // The query is URL-encoded as UTF-8 so that spaces and non-ASCII text survive. For

@@ -24,7 +24,7 @@ public class AutoCompleteWWO {
      * 
      * String for Search server address
      */
-    String urlAutoComlpete = "http://" + domainName + "/weather/v3/search.php";
+    String urlAutoComlpete = ConstantsGeoCoderLibrary.getScheme() + domainName + "/weather/v3/search.php";
 
     /**
      * Returns null on a network error; otherwise the parser's result is returned.

@@ -5,7 +5,7 @@ import com.ixvadex.weather.skyblue.R;
 import android.content.Context;
 
 /**
- * Host names for the weather cache service (the weather.server system property overrides them), plus
+ * Host names and scheme for the weather cache service (the weather.server system property overrides them), plus
  * the search suggestion authority read from string resources.
  */
 public class ConstantsGeoCoderLibrary {
@@ -24,7 +24,14 @@ public class ConstantsGeoCoderLibrary {
      * The system property weather.server (e.g. http://127.0.0.1:8080) points every host of the service at that server.
      */
     static String getDomain(String domain) {
-        return System.getProperty("weather.server", "http://" + domain).replaceFirst("^http://", "");
+        return System.getProperty("weather.server", domain).replaceFirst("^https?://", "");
+    }
+
+    /**
+     * The service is asked over https; a weather.server property gives its own scheme (the stand-in on loopback speaks http).
+     */
+    public static String getScheme() {
+        return System.getProperty("weather.server", "https://").replaceFirst("(?<=://).*", "");
     }
 
     public  static String getAuthoritySuggestionProvider(Context context) {

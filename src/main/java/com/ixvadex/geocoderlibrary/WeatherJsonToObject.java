@@ -20,7 +20,7 @@ public class WeatherJsonToObject implements Serializable {
 	public String getLocation(String place) {
 		String url = null;
 
-		url = "http://" + ConstantsGeoCoderLibrary.getWeatherCacheDomain()
+		url = ConstantsGeoCoderLibrary.getScheme() + ConstantsGeoCoderLibrary.getWeatherCacheDomain()
 				+ "/weather/v3/search.php?q=";
 		try {
 			url += URLEncoder.encode(place, "UTF-8");
@@ -34,7 +34,7 @@ public class WeatherJsonToObject implements Serializable {
 	public String getLocationLatLng(double latitude, double longitude) {
 		String url = null;
 
-		url = "http://" + ConstantsGeoCoderLibrary.getWeatherCacheDomain()
+		url = ConstantsGeoCoderLibrary.getScheme() + ConstantsGeoCoderLibrary.getWeatherCacheDomain()
 				+ "/weather/v3/searchlatlng.php?";
 
 		Point point = new Point();

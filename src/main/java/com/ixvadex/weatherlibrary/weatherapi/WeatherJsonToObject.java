@@ -33,7 +33,7 @@ public class WeatherJsonToObject implements Serializable {
     public void prepareSearchUrl(String latitude, String longitude, String appVersion) {
         String currentDomain = ConstantsGeoCoderLibrary.getWeatherCacheDomain();
         String parameters = latitude + "," + longitude + "&lat=" + latitude + "&lng=" + longitude + "&appversion=" + appVersion;
-        rootUrl = "http://" + currentDomain + "/weather/v3/search.php?q=";
+        rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain + "/weather/v3/search.php?q=";
         urlList = rootUrl + parameters;
     }
 
@@ -42,17 +42,17 @@ public class WeatherJsonToObject implements Serializable {
                                        String appVersion, boolean isRemote) {
         String currentDomain = ConstantsGeoCoderLibrary.getWeatherCacheDomain();
         String currentDomain2 = ConstantsGeoCoderLibrary.getWeatherCacheDomain2();
-        rootUrl = "http://" + currentDomain + "/weather/v3/weatherlong.php?providerId=" + providerId + "&geocell=";
+        rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain + "/weather/v3/weatherlong.php?providerId=" + providerId + "&geocell=";
         if (1 == providerId) {
-            rootUrl = "http://" + currentDomain + "/weather/v3/weatherlong.php?providerId=" + providerId + "&geocell=";
+            rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain + "/weather/v3/weatherlong.php?providerId=" + providerId + "&geocell=";
         } else if (2 == providerId) {
-            rootUrl = "http://" + currentDomain2 + "/weather/v3/weatherdarksky.php?providerId=" + providerId + "&geocell=";
+            rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain2 + "/weather/v3/weatherdarksky.php?providerId=" + providerId + "&geocell=";
         } else if (6 == providerId) {
-            rootUrl = "http://" + currentDomain2 + "/weather/v3/weatheraeris.php?providerId=" + providerId + "&geocell=";
+            rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain2 + "/weather/v3/weatheraeris.php?providerId=" + providerId + "&geocell=";
         } else if (8 == providerId) {
-            rootUrl = "http://" + currentDomain2 + "/weather/v3/weatheraccu.php?providerId=" + providerId + "&geocell=";
+            rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain2 + "/weather/v3/weatheraccu.php?providerId=" + providerId + "&geocell=";
         } else {
-            rootUrl = "http://" + currentDomain2 + "/weather/v3/weatherwunder.php?providerId=" + providerId + "&geocell=";
+            rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain2 + "/weather/v3/weatherwunder.php?providerId=" + providerId + "&geocell=";
         }
         Point p = new Point();
 

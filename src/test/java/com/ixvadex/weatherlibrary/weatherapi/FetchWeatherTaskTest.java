@@ -70,6 +70,22 @@ public class FetchWeatherTaskTest {
                 fetched.get("Singapore").getCurrent().getTempatureCelcius());
     }
 
+    /** Without the stand-in's property the weather and the place searches go to the service over https. */
+    @Test
+    public void theServiceIsAskedOverHttps() {
+        String standIn = System.clearProperty("weather.server");
+        try {
+            WeatherJsonToObject weather = new WeatherJsonToObject();
+            weather.prepareWeatherFetchUrl(2, "48.85", "2.35", "1", false);
+            assertTrue(weather.urlList, weather.urlList.startsWith("https://weather-cache-backup.example/"));
+            assertTrue(new com.ixvadex.geocoderlibrary.WeatherJsonToObject().getLocation("Paris").startsWith("https://"));
+        } finally {
+            if (standIn != null) {
+                System.setProperty("weather.server", standIn);
+            }
+        }
+    }
+
     /** The search screen's place search: the autocomplete adapter's filter asks the server by name. */
     private GeoCoderPoint search(String name) {
         AdapterAutoCompleteWWO adapter = new AdapterAutoCompleteWWO(context, 0);
