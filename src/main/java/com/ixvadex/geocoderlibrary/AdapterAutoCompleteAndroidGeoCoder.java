@@ -89,8 +89,9 @@ public class AdapterAutoCompleteAndroidGeoCoder extends ArrayAdapter<GeoCoderPoi
 
     }
 
-    protected AdapterAutoCompleteAndroidGeoCoder() {
-        super(null, 0);
+    protected AdapterAutoCompleteAndroidGeoCoder(Context context) {
+        super(context, R.layout.list_item_autocomplete, R.id.text1);
+        this.context = context;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixvadex.geocoderlibrary;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<PlacesAutoCompleteRe
         return filter;
     }
     
-	protected PlacesAutoCompleteAdapter() {
-		super(null, 0);
+	protected PlacesAutoCompleteAdapter(Context context) {
+		super(context, 0);
 	}
 }

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixvadex.geocoderlibrary.AdapterAutoCompleteAndroidGeoCoder;
 import com.ixvadex.geocoderlibrary.AdapterAutoCompleteWWO;
+import com.ixvadex.geocoderlibrary.PlacesAutoCompleteAdapter;
 import com.ixvadex.geocoderlibrary.pojo.GeoCoderPoint;
 import com.ixvadex.testsupport.StandInServer;
+import com.ixvadex.weather.clock.library.CitiesTest;
 import com.ixvadex.weather.clock.library.HelperWeatherClockLibrary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,6 +88,19 @@ public class FetchWeatherTaskTest {
                 System.setProperty("weather.server", standIn);
             }
         }
+    }
+
+    /** The library's merged and places adapters, built on a screen's context, filter by name like the one above. */
+    @Test
+    @Config(shadows = CitiesTest.DeviceWithoutGeocoder.class)
+    public void theOtherSearchAdaptersFilterByName() {
+        StandInServer.start();
+        AdapterAutoCompleteAndroidGeoCoder merged = new AdapterAutoCompleteAndroidGeoCoder(context) { };
+        PlacesAutoCompleteAdapter places = new PlacesAutoCompleteAdapter(context) { };
+        merged.getFilter().filter("London");
+        places.getFilter().filter("London");
+        await("both adapters' places", () -> merged.getCount() > 0 && places.getCount() > 1);
+        assertEquals("London", merged.getItem(0).getLocationName());
     }
 
     /** The search screen's place search: the autocomplete adapter's filter asks the server by name. */
