@@ -50,16 +50,15 @@ public class Day implements Serializable {
 
 	// Spreads the 3-hourly entries over 25 hourly slots
 	public Hourly[] getHourly24() {
-		// The array is created before the null check, so a day without hourly data keeps an empty
-		// 25-slot cache and later calls return it full of nulls instead of null.
+		// A day without hourly data keeps no cache, so every call returns null until hourly is set.
 		if(hourly24 == null)
 		{
-			hourly24 = new Hourly[25];
 			hourly = getHourly();
 			if(hourly == null)
 			{
 				return null;
 			}
+			hourly24 = new Hourly[25];
 			// Slot 0 and slot 1 both hold hourly[0], so the 25 slots cover hours 0 to 24
 			// inclusive.
 			hourly24[0] = hourly[0];

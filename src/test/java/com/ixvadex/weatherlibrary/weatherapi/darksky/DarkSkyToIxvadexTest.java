@@ -92,5 +92,7 @@ public class DarkSkyToIxvadexTest {
         assertEquals("20", weather.getDays()[1].getHourly24()[1].getTemperatureC());
         // the third day's hours run past the list's end: it gets no hourly arrays, as a day past the list
         assertNull(weather.getDays()[2].getHourly24());
+        // asked again, as the day tiles do each time they are tapped
+        assertNull(weather.getDays()[2].getHourly24());
     }
 }
