@@ -361,12 +361,8 @@ public class AerisToIxvadex {
 		long timeinSeconds = tempTomorrowHour24.getTimestamp().intValue();
 		int firstDayHours = getHourFromTimeMiliseconds(timeZoneOffset, timeinSeconds * 1000);
 		
-		// Local hour of the first hourly entry; 0 is treated as 24 so the first day is a full day
-		// back and no padding happens at midnight.
+		// Local hour of the first hourly entry: the hours of day 0 before it are padded; at midnight none are.
 		int hoursPassed = firstDayHours;
-		if (hoursPassed == 0) {
-			hoursPassed = 24;
-		}
 		// Stops once day i begins after the last available hour, leaving that day without hourly
 		// arrays.
 		if ((i * 24) >= (fullListSize + hoursPassed)) {

@@ -20,7 +20,8 @@ public class AerisToIxvadexTest {
     /** 2024-05-10 09:14 at UTC+2. */
     private static final long NOW = 1715299200L + 7 * 3600 + 14 * 60;
 
-    private static String answer() {
+    /** firstHour: the time of the first hourly period. */
+    private static String answer(long firstHour) {
         return json(o(
                 "observation", o("response", a(o("ob", o("timestamp", NOW, "tempC", 12.6, "tempF", 55, "humidity", 77,
                         "pressureMB", 1015, "windKPH", 11, "windMPH", 7, "windSpeedKPH", 11, "windSpeedMPH", 7, "windDirDEG", 230,
@@ -33,7 +34,7 @@ public class AerisToIxvadexTest {
                         "precipMM", 1.5, "pressureMB", 1013.0, "pop", 40, "sunriseISO", "2024-05-10T05:20:00+02:00",
                         "sunsetISO", "2024-05-10T22:35:00+02:00", "weatherPrimaryCoded", "::S", "cloudsCoded", "OV"))))),
                 // Starts at the current hour, 09:00 local; every third hour rains, the one after snows.
-                "forecastHourly", o("response", a(o("periods", list(48, k -> o("timestamp", NOW - 840 + k * 3600L,
+                "forecastHourly", o("response", a(o("periods", list(48, k -> o("timestamp", firstHour + k * 3600L,
                         "dateTimeISO", "2024-05-10T09:00:00+02:00", "tempC", 5 + k, "tempF", 41 + 2 * k, "feelslikeC", 4,
                         "feelslikeF", 39, "humidity", 50, "precipMM", k % 3 == 1 ? 0.4 : 0.0, "snowCM", k % 3 == 2 ? 1.0 : 0.0,
                         "windDir", "E", "windDirDEG", 90, "windSpeedKPH", 10, "windSpeedMPH", 6, "pressureMB", 1012.0,
@@ -43,7 +44,7 @@ public class AerisToIxvadexTest {
     @Test
     public void convertsCurrentDaysAndHours() {
         GeoCellWeather weather = AerisToIxvadex.fillWeatherFromAerisForMain(
-                RuntimeEnvironment.getApplication(), new GeoCellWeather(), answer());
+                RuntimeEnvironment.getApplication(), new GeoCellWeather(), answer(NOW - 840));
 
         assertEquals(6, weather.getWeatherProviderId());
         assertEquals("2", weather.getTimeZoneOffset());
@@ -74,5 +75,15 @@ public class AerisToIxvadexTest {
         assertEquals(2, days[0].getHourly24()[12].getPrecipType());
         assertEquals("12", days[0].getHourly24()[9].getTemperatureC());
         assertEquals("20", days[1].getHourly24()[1].getTemperatureC());
+    }
+
+    @Test
+    public void hourlyPeriodsFromLocalMidnightAreTheFirstDaysHours() {
+        GeoCellWeather weather = AerisToIxvadex.fillWeatherFromAerisForMain(
+                RuntimeEnvironment.getApplication(), new GeoCellWeather(), answer(NOW - 840 - 9 * 3600));
+
+        assertEquals("5", weather.getDays()[0].getHourly24()[1].getTemperatureC());
+        assertEquals("28", weather.getDays()[0].getHourly24()[24].getTemperatureC());
+        assertEquals("29", weather.getDays()[1].getHourly24()[1].getTemperatureC());
     }
 }
