@@ -26,7 +26,7 @@ public class AerisToIxvadexTest {
                 "observation", o("response", a(o("ob", o("timestamp", NOW, "tempC", 12.6, "tempF", 55, "humidity", 77,
                         "pressureMB", 1015, "windKPH", 11, "windMPH", 7, "windSpeedKPH", 11, "windSpeedMPH", 7, "windDirDEG", 230,
                         "windDir", "SW", "visibilityKM", 10.0, "weatherPrimaryCoded", "::OV", "cloudsCoded", "OV",
-                        "icon", "cloudy.png", "feelslikeC", 10.0, "feelslikeF", 50.0, "precipMM", 0, "solradWM2", 300)))),
+                        "icon", "cloudy.png", "feelslikeC", 10.0, "feelslikeF", 50.0, "precipMM", 0.3, "precipIN", 0.01, "solradWM2", 300)))),
                 "forecastDaily", o("response", a(o("periods", list(7, d -> o("timestamp", NOW - 8040 + d * 86400L,
                         "dateTimeISO", "2024-05-1" + d + "T07:00:00+02:00", "maxTempC", 20 + d, "maxTempF", 68 + d,
                         "minTempC", 10, "minTempF", 50, "avgTempC", 15, "avgTempF", 59, "avgFeelslikeC", 14, "avgFeelslikeF", 57,
@@ -53,6 +53,7 @@ public class AerisToIxvadexTest {
         assertEquals(55, weather.getCurrent().getTempatureFahrenheit());
         assertEquals("122", weather.getCurrent().getCondition());
         assertEquals(6, weather.getCurrent().getUvIndex());
+        assertEquals("0.3", weather.getCurrent().getPrecipMM());
 
         Day[] days = weather.getDays();
         assertEquals(7, days.length);

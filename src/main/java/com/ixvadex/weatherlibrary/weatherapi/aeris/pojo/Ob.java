@@ -143,16 +143,12 @@ public class Ob {
     @SerializedName("sky")
     @Expose
     private Integer sky;
-    /**
-     * Integer here means a fractional precipitation amount in the JSON fails to parse instead of
-     * being rounded.
-     */
     @SerializedName("precipMM")
     @Expose
-    private Integer precipMM;
+    private Double precipMM;
     @SerializedName("precipIN")
     @Expose
-    private Integer precipIN;
+    private Double precipIN;
     @SerializedName("solradWM2")
     @Expose
     private Integer solradWM2;
@@ -363,7 +359,7 @@ public class Ob {
      * @return
      * The precipMM
      */
-    public Integer getPrecipMM(){
+    public Double getPrecipMM(){
         return precipMM;
     }
 
