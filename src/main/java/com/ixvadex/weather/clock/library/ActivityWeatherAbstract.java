@@ -182,8 +182,8 @@ public abstract class ActivityWeatherAbstract extends ActivityWeatherFusedLocati
                 geoCellWeatherMyLocation.setGeoCellId("mylocation");
 
                 saveMyLocationGeoCellWeatherAndFetchWeather(getApplicationContext(), geoCellWeatherMyLocation);
-                // The flag is set right after the save call, even if that call returned early or
-                // its fetch later fails.
+                // The flag is set while the fetch runs, so later fixes add no second point; a failed
+                // fetch clears it again.
                 setLocationWeatherAddedToListAtLeastOnce(getApplicationContext(), true);
             }
 
@@ -252,6 +252,7 @@ public abstract class ActivityWeatherAbstract extends ActivityWeatherFusedLocati
 
             @Override
             public void taskFinishedWithError(String errorMessage) {
+                setLocationWeatherAddedToListAtLeastOnce(context, false);
                 dismissProgressDialog();
 
                 Log.e(Constants.LOG_TAG, "refreshUseMyLocationWeather taskFinishedListener  taskFinishedWithError errorMessage=" + errorMessage);

@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 /**
  * ActivityProvider: the app's provider (1 or 8) and the widgets' provider (1 or 6) are stored where the
  * fetch reads them.
@@ -59,13 +62,17 @@ public class ProviderTest {
     }
 
     @Test
-    public void firstLocationFixOpensTheFirstStartVariantOnce() {
+    public void firstLocationFixOpensTheFirstStartVariantOnce() throws IOException {
         StandInServer.start();
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         Location paris = new Location("fused");
         paris.setLatitude(48.8566);
         paris.setLongitude(2.3522);
         shadowOf(app).clearNextStartedActivities();
+        // the first fix's fetch fails: the server's port is closed
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("weather.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
 
         main.locationReceived(paris);
 
@@ -75,7 +82,11 @@ public class ProviderTest {
         assertEquals(View.GONE, provider.findViewById(R.id.linearLayoutForAd).getVisibility());
         assertEquals(View.GONE, provider.findViewById(R.id.linearLayoutRadio6).getVisibility());
 
-        // Let the fetch of the fix finish (and post its result); a later fix does not open the screen again.
+        // The next fix adds the city after all. Let its fetch finish (and post its result); a later fix does not open
+        // the screen again.
+        await("the failed fetch", () -> !ActivityWeatherAbstract.isLocationWeatherAddedToListAtLeastOnce(app));
+        StandInServer.start();
+        main.locationReceived(paris);
         await("the weather of the fix", () -> {
             GeoCellWeather mine = HelperWeatherClockLibrary.getUseMyLocationEnabledGeoCellWeather(app);
             return mine != null && mine.getFetchTime() > 0;
