@@ -42,17 +42,18 @@ public class WeatherJsonToObject implements Serializable {
                                        String appVersion, boolean isRemote) {
         String currentDomain = ConstantsGeoCoderLibrary.getWeatherCacheDomain();
         String currentDomain2 = ConstantsGeoCoderLibrary.getWeatherCacheDomain2();
-        rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain + "/weather/v3/weatherlong.php?providerId=" + providerId + "&geocell=";
+        String scheme = ConstantsGeoCoderLibrary.getScheme();
+        rootUrl = scheme + currentDomain + "/weather/v3/weatherlong.php?providerId=" + providerId + "&geocell=";
         if (1 == providerId) {
-            rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain + "/weather/v3/weatherlong.php?providerId=" + providerId + "&geocell=";
+            rootUrl = scheme + currentDomain + "/weather/v3/weatherlong.php?providerId=" + providerId + "&geocell=";
         } else if (2 == providerId) {
-            rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain2 + "/weather/v3/weatherdarksky.php?providerId=" + providerId + "&geocell=";
+            rootUrl = scheme + currentDomain2 + "/weather/v3/weatherdarksky.php?providerId=" + providerId + "&geocell=";
         } else if (6 == providerId) {
-            rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain2 + "/weather/v3/weatheraeris.php?providerId=" + providerId + "&geocell=";
+            rootUrl = scheme + currentDomain2 + "/weather/v3/weatheraeris.php?providerId=" + providerId + "&geocell=";
         } else if (8 == providerId) {
-            rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain2 + "/weather/v3/weatheraccu.php?providerId=" + providerId + "&geocell=";
+            rootUrl = scheme + currentDomain2 + "/weather/v3/weatheraccu.php?providerId=" + providerId + "&geocell=";
         } else {
-            rootUrl = ConstantsGeoCoderLibrary.getScheme() + currentDomain2 + "/weather/v3/weatherwunder.php?providerId=" + providerId + "&geocell=";
+            rootUrl = scheme + currentDomain2 + "/weather/v3/weatherwunder.php?providerId=" + providerId + "&geocell=";
         }
         Point p = new Point();
 
