@@ -33,7 +33,8 @@ public class AerisToIxvadexTest {
                         "humidity", 60, "windDir", "W", "windDirDEG", 270, "windSpeedKPH", 15, "windSpeedMPH", 9,
                         "precipMM", 1.5, "pressureMB", 1013.0, "pop", 40, "sunriseISO", "2024-05-10T05:20:00+02:00",
                         "sunsetISO", "2024-05-10T22:35:00+02:00", "weatherPrimaryCoded", "::S", "cloudsCoded", "OV"))))),
-                // Starts at the current hour, 09:00 local; every third hour rains, the one after snows.
+                // Starts at firstHour (the current hour, 09:00 local, unless a test says otherwise); every third hour rains,
+                // the one after snows. dateTimeISO only gives the offset.
                 "forecastHourly", o("response", a(o("periods", list(48, k -> o("timestamp", firstHour + k * 3600L,
                         "dateTimeISO", "2024-05-10T09:00:00+02:00", "tempC", 5 + k, "tempF", 41 + 2 * k, "feelslikeC", 4,
                         "feelslikeF", 39, "humidity", 50, "precipMM", k % 3 == 1 ? 0.4 : 0.0, "snowCM", k % 3 == 2 ? 1.0 : 0.0,
